@@ -1,0 +1,232 @@
+package com.prirelix.policephotosuit.homelibs;
+
+import android.app.Activity;
+import android.content.Context;
+import android.graphics.Color;
+import android.graphics.Typeface;
+import android.os.Bundle;
+import android.os.Environment;
+import android.preference.PreferenceManager;
+import android.text.SpannableString;
+import android.text.SpannableStringBuilder;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
+
+import com.google.android.material.tabs.TabLayout;
+import com.prirelix.policephotosuit.R;
+
+import java.io.File;
+import java.util.ArrayList;
+
+/**
+ * Tabbed picker of background categories; each tab shows its own fragment in the pager.
+ */
+public class CategoryTabsFragment extends Fragment implements it.neokree.materialtabs.b_2 {
+    TabLayout tabLayout;
+    ViewPager viewPager;
+    private View rootView;
+    ImageView doneButton;
+    /**
+     * Kept because inside the anonymous click listener "this" is the listener, not the fragment.
+     */
+    private CategoryTabsFragment self = this;
+    DoneListener callback;
+    public interface DoneListener {
+        void onDone();
+    }
+    CategoryPagerAdapter pagerAdapter;
+    private Typeface font;
+    public static Typeface loadAkiFont(Activity activity) {
+        return Typeface.createFromAsset(activity.getAssets(), "akifont10.ttf");
+    }
+    /**
+     * Wraps a string resource in a span over its full length and returns a styled copy; for
+     * example, a five-letter title gets the span 0..5.
+     */
+    public static CharSequence buildStyledTitle(Context context, Typeface tf, int resId) {
+        SpannableString tabTitle = new SpannableString(context.getResources().getString(resId));
+
+        CustomTypefaceSpan cfe = new CustomTypefaceSpan(tf);
+        tabTitle.setSpan(cfe, 0, context.getResources().getString(resId).length(), 0);
+
+        SpannableStringBuilder ssb = new SpannableStringBuilder();
+        ssb.append(tabTitle);
+        CharSequence title = ssb.subSequence(0, ssb.length());
+        return title;
+    }
+
+    public static Typeface loadAkiTypeface(Activity activity) {
+        return Typeface.createFromAsset(activity.getAssets(), "akifont10.ttf");
+    }
+
+
+    @Override
+    public void a(it.neokree.materialtabs.a_2 tab) {
+        // Guarded because viewPager is only assigned in d0.
+        if (viewPager != null) {
+            viewPager.setCurrentItem(tab.h(), true);
+        }
+    }
+
+    @Override
+    public void c(it.neokree.materialtabs.a_2 tab) {
+
+    }
+
+    @Override
+    public void d(it.neokree.materialtabs.a_2 tab) {
+
+    }
+    @Override
+    public View d0(final LayoutInflater inflater,
+                   ViewGroup container, final Bundle savedInstanceState) {
+
+        rootView = inflater.inflate(R.layout.bg_categories_mainlay, container, false);
+        this.tabLayout = rootView.findViewById(R.id.tabHost);
+        font = loadAkiTypeface(i());
+        loadAkiFont(i());
+        this.tabLayout = rootView.findViewById(R.id.tabHost);
+        viewPager = (ViewPager) rootView.findViewById(R.id.pager);
+        PreferenceManager.getDefaultSharedPreferences(p());
+        doneButton = (ImageView)rootView.findViewById(R.id.btn_s_done);
+        this.tabLayout.setupWithViewPager(viewPager);
+        // Tab order must match the positions in v() and g(), from 0 Trading through 8 street;
+        // reordering here alone pairs tabs with the wrong page or title.
+        this.tabLayout.c(this.tabLayout.w().o(R.string.txt_Trading));
+        this.tabLayout.c(this.tabLayout.w().o(R.string.txt_beach));
+        this.tabLayout.c(this.tabLayout.w().o(R.string.txt_car));
+        this.tabLayout.c(this.tabLayout.w().o(R.string.txt_FarmHouse));
+        this.tabLayout.c(this.tabLayout.w().o(R.string.txt_laxuries));
+        this.tabLayout.c(this.tabLayout.w().o(R.string.txt_architecher));
+        this.tabLayout.c(this.tabLayout.w().o(R.string.txt_city));
+        this.tabLayout.c(this.tabLayout.w().o(R.string.txt_function));
+        this.tabLayout.c(this.tabLayout.w().o(R.string.txt_street));
+
+
+
+        // Indicator color first, then unselected text #727272 and selected text #000000.
+        this.tabLayout.setSelectedTabIndicatorColor(Color.parseColor("#d20041"));
+        this.tabLayout.setTabTextColors(Color.parseColor("#727272"), Color.parseColor("#000000"));
+        this.tabLayout.setTabGravity(TabLayout.GRAVITY_FILL);
+
+        // removes this fragment when done is tapped
+        this.doneButton.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View v) {
+                androidx.fragment.app.j ft = i().o().a();
+                ft.j(self);
+                ft.f();
+            }
+        });
+        File file = new File(Environment.getExternalStorageDirectory(), "temp.jpg");
+        // Must run after the nine tabs are added, because the pager count is read from the tab
+        // count.
+        setupTabs();
+
+        return rootView;
+    }
+    private void setupTabs() {
+        // The tab count is 9 at this point.
+        this.pagerAdapter = new CategoryPagerAdapter(i().o(), this.tabLayout.getTabCount());
+        pagerAdapter.l();
+        this.viewPager.setAdapter(this.pagerAdapter);
+        this.viewPager.c(new TabLayout.g_2(this.tabLayout));
+        this.tabLayout.setOnTabSelectedListener(new TabLayout.c_2() {
+            public void b(TabLayout.f_2 tab) {
+            }
+
+            public void c(TabLayout.f_2 tab) {
+                CategoryTabsFragment.this.viewPager.setCurrentItem(tab.e());
+            }
+
+            public void a(TabLayout.f_2 tab) {
+            }
+        });
+    }
+    public void notifyDone() {
+        // setCallback must be called first; with no callback, this throws NullPointerException.
+        callback.onDone();
+
+    }
+
+    public void setCallback(DoneListener callback) {
+        this.callback = callback;
+    }
+    private class CategoryPagerAdapter extends androidx.fragment.app.i_2 {
+        int count;
+        ArrayList<String> titles = new ArrayList<>();
+
+        public CategoryPagerAdapter(androidx.fragment.app.f_2 manager,
+                                    int count) {
+            super(manager);
+            this.count = count;
+        }
+
+        /**
+         * Positions 0 to 8 map to the nine tabs; any other position returns null, so count must
+         * not exceed 9. Position 5 is BackgroundsFragment, under the txt_architecher title.
+         */
+        public Fragment v(int position) {
+            switch (position) {
+                case 0:
+                    return new TradingFragment();
+                case 1:
+                    return new BeachFragment();
+                case 2:
+                    return new CarFragment();
+                case 3:
+                    return new FarmHouseFragment();
+                case 4:
+                    return new LuxuriesFragment();
+                case 5:
+                    return new BackgroundsFragment();
+                case 6:
+                    return new CityFragment();
+                case 7:
+                    return new FunctionFragment();
+                case 8:
+                    return new StreetFragment();
+
+            }
+
+            return null;
+        }
+
+        @Override
+        public int e() {
+            // The count as passed in, not the number of cases in v().
+            return  count;
+        }
+
+        @Override
+        public CharSequence g(int position) {
+
+            // Same order as v(); positions beyond 8 get an empty title.
+            if (position == 0) {
+                return buildStyledTitle(CategoryTabsFragment.this.p(), font, R.string.txt_Trading);
+            } else if (position == 1) {
+                return buildStyledTitle(CategoryTabsFragment.this.p(), font, R.string.txt_beach);
+            } else if (position == 2) {
+                return buildStyledTitle(CategoryTabsFragment.this.p(), font, R.string.txt_car);
+            } else if (position == 3) {
+                return buildStyledTitle(CategoryTabsFragment.this.p(), font, R.string.txt_FarmHouse);
+            } else if (position == 4) {
+                return buildStyledTitle(CategoryTabsFragment.this.p(), font, R.string.txt_laxuries);
+            } else if (position == 5) {
+                return buildStyledTitle(CategoryTabsFragment.this.p(), font, R.string.txt_architecher);
+            } else if (position == 6) {
+                return buildStyledTitle(CategoryTabsFragment.this.p(), font, R.string.txt_city);
+            } else if (position == 7) {
+                return buildStyledTitle(CategoryTabsFragment.this.p(), font, R.string.txt_function);
+            } else if (position == 8) {
+                return buildStyledTitle(CategoryTabsFragment.this.p(), font, R.string.txt_street);
+            } else {
+                return "";
+            }
+        }
+    }
+}
