@@ -318,11 +318,11 @@ public class PoliceMainActivity extends AppCompatActivity implements
         @Override
         protected String doInBackground(Void... params) {
             // The capture covers whatever frameLayout holds at this moment. The next activity
-            // reads the bitmap from ImageHolder.savedBitmap, not from the intent.
+            // reads the bitmap from ImageHolder.bitmap, not from the intent.
             frameLayout.setDrawingCacheEnabled(true);
             Bitmap b = Bitmap.createBitmap(frameLayout.getDrawingCache());
             frameLayout.setDrawingCacheEnabled(false);
-            ImageHolder.savedBitmap = b;
+            ImageHolder.bitmap = b;
             return null;
         }
 
@@ -505,7 +505,7 @@ public class PoliceMainActivity extends AppCompatActivity implements
 
         // Reuse the fragment if it has already been added.
         stickerFragment = (CategoryTabsFragment) fm
-                .d("myStickerFragmentTag");
+                .findFragmentByTag("myStickerFragmentTag");
 
         // The first call creates the fragment, opening on tab "0", and adds it under the tag.
         // Later calls reuse the instance found by that tag.
@@ -514,14 +514,14 @@ public class PoliceMainActivity extends AppCompatActivity implements
             Bundle bundle = new Bundle();
             bundle.putString("tabposition", "0");
             bundle.putString("hex", "no");
-            stickerFragment.a1(bundle);
+            stickerFragment.setArguments(bundle);
 
             FragmentTransaction ft = fm
-                    .a();
-            ft.c(R.id.sticker_grid_fragment_container,
+                    .beginTransaction();
+            ft.add(R.id.sticker_grid_fragment_container,
                     stickerFragment, "myStickerFragmentTag");
 
-            ft.f();
+            ft.commit();
 
             stickerFragment.setDoneListener(getCloseCallback());
         } else { // exists already.
@@ -531,9 +531,9 @@ public class PoliceMainActivity extends AppCompatActivity implements
             stickerFragment.setDoneListener(getCloseCallback());
 
             FragmentTransaction ft = getSupportFragmentManager()
-                    .a();
-            ft.l(stickerFragment);
-            ft.f();
+                    .beginTransaction();
+            ft.show(stickerFragment);
+            ft.commit();
         }
     }
 
@@ -548,9 +548,9 @@ public class PoliceMainActivity extends AppCompatActivity implements
                 public void onDone() {
 
                     FragmentTransaction ft = getSupportFragmentManager()
-                            .a();
-                    ft.j(stickerFragment);
-                    ft.f();
+                            .beginTransaction();
+                    ft.remove(stickerFragment);
+                    ft.commit();
                 }
             };
         return fragmentCloseCallback;
@@ -584,7 +584,7 @@ public class PoliceMainActivity extends AppCompatActivity implements
     public void onBackPressed() {
         // A back press first goes to the sticker fragment through notifyDone. The activity handles
         // it only when that condition fails.
-        if (stickerFragment != null && stickerFragment.R()) {
+        if (stickerFragment != null && stickerFragment.isVisible()) {
             stickerFragment.notifyDone();
         } else {
             super.onBackPressed();

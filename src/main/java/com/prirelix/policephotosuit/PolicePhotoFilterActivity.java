@@ -41,11 +41,11 @@ import java.util.ArrayList;
 import java.util.Random;
 
 import jp.co.cyberagent.android.gpuimage.GPUImageView;
-import jp.co.cyberagent.android.gpuimage.b_2;
-import jp.co.cyberagent.android.gpuimage.c_2;
-import jp.co.cyberagent.android.gpuimage.f_2;
-import jp.co.cyberagent.android.gpuimage.g_2;
-import jp.co.cyberagent.android.gpuimage.j;
+import jp.co.cyberagent.android.gpuimage.GPUImageBrightnessFilter;
+import jp.co.cyberagent.android.gpuimage.GPUImageContrastFilter;
+import jp.co.cyberagent.android.gpuimage.GPUImageGaussianBlurFilter;
+import jp.co.cyberagent.android.gpuimage.GPUImageHueFilter;
+import jp.co.cyberagent.android.gpuimage.GPUImageSaturationFilter;
 
 public class PolicePhotoFilterActivity extends AppCompatActivity implements SeekBar.OnSeekBarChangeListener, FilterAdapter.FilterSelectListener, View.OnClickListener {
 
@@ -183,7 +183,7 @@ public class PolicePhotoFilterActivity extends AppCompatActivity implements Seek
                 // The result is stored in filteredBitmap, lastBitmap and ImageHolder.bitmap before
                 // the task starts, because doInBackground reads ImageHolder.bitmap and not this
                 // field.
-                filteredBitmap = imageView.getGPUImage().h();
+                filteredBitmap = imageView.getGPUImage().getBitmapWithFilterApplied();
                 ImageHolder.bitmap = PolicePhotoFilterActivity.lastBitmap = PolicePhotoFilterActivity.this.filteredBitmap;
                 new SaveImageTask().execute();
 
@@ -310,7 +310,7 @@ public class PolicePhotoFilterActivity extends AppCompatActivity implements Seek
     }
 
     private void initDefaultState() {
-        imageView.setImage(ImageHolder.defaultBitmap);
+        imageView.setImage(ImageHolder.bitmap);
         setPanelVisibility(ToolVisibility.SHOWN, ToolVisibility.HIDDEN, ToolVisibility.HIDDEN, ToolVisibility.HIDDEN, ToolVisibility.HIDDEN, ToolVisibility.HIDDEN);
 
     }
@@ -451,7 +451,7 @@ public class PolicePhotoFilterActivity extends AppCompatActivity implements Seek
                 this.maxValue = 0.5f;
                 // Range -0.5 to 0.5. Progress 50 gives 0.0 and progress 100 gives 0.5.
                 this.currentValue = this.minValue + (((this.maxValue - this.minValue) * ((float) progress)) / 100.0f);
-                this.imageView.setFilter(new b_2(this.currentValue));
+                this.imageView.setFilter(new GPUImageBrightnessFilter(this.currentValue));
                 txt = this.t1;
 
                 break;
@@ -460,7 +460,7 @@ public class PolicePhotoFilterActivity extends AppCompatActivity implements Seek
                 this.maxValue = 2.0f;
                 // Range 0.4 to 2.0. Progress 50 gives 0.4 + 1.6 * 0.5 = 1.2.
                 this.currentValue = this.minValue + (((this.maxValue - this.minValue) * ((float) progress)) / 100.0f);
-                this.imageView.setFilter(new c_2(this.currentValue));
+                this.imageView.setFilter(new GPUImageContrastFilter(this.currentValue));
                 txt = this.t2;
 
                 break;
@@ -469,7 +469,7 @@ public class PolicePhotoFilterActivity extends AppCompatActivity implements Seek
                 this.maxValue = 2.0f;
                 // Range 0 to 2. Progress 50 gives 1.0.
                 this.currentValue = this.minValue + (((this.maxValue - this.minValue) * ((float) progress)) / 100.0f);
-                this.imageView.setFilter(new j(this.currentValue));
+                this.imageView.setFilter(new GPUImageSaturationFilter(this.currentValue));
                 txt = this.t4;
 
                 break;
@@ -478,7 +478,7 @@ public class PolicePhotoFilterActivity extends AppCompatActivity implements Seek
                 this.maxValue = 360.0f;
                 // Range 0 to 360. Progress 50 gives 180.
                 this.currentValue = this.minValue + (((this.maxValue - this.minValue) * ((float) progress)) / 100.0f);
-                this.imageView.setFilter(new g_2(this.currentValue));
+                this.imageView.setFilter(new GPUImageHueFilter(this.currentValue));
                 txt = this.t5;
 
                 break;
@@ -487,7 +487,7 @@ public class PolicePhotoFilterActivity extends AppCompatActivity implements Seek
                 this.maxValue = 1.0f;
                 // Range 0 to 1. Progress 25 gives 0.25.
                 this.currentValue = this.minValue + (((this.maxValue - this.minValue) * ((float) progress)) / 100.0f);
-                this.imageView.setFilter(new f_2(this.currentValue));
+                this.imageView.setFilter(new GPUImageGaussianBlurFilter(this.currentValue));
                 txt = this.t3;
 
                 break;

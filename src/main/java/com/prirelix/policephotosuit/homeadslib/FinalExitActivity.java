@@ -20,13 +20,13 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.android.volley.toolbox.p;
-import com.android.volley.toolbox.r;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 import com.prirelix.policephotosuit.MainActivity;
 import com.prirelix.policephotosuit.R;
 import com.prirelix.policephotosuit.homelibs.ImageItem;
 
-import d.a.a.u;
+import com.android.volley.VolleyError;
 
 import java.util.ArrayList;
 
@@ -102,12 +102,12 @@ public class FinalExitActivity extends AppCompatActivity {
 
 
     public void fetchAds(String urldata) {
-        r.a(getApplicationContext()).a(new p(0,
+        Volley.newRequestQueue(getApplicationContext()).add(new StringRequest(0,
                 urldata,
-                new d.a.a.p.b_2<String>() {
+                new com.android.volley.Response.Listener<String>() {
 
                     @Override
-                    public void a(String response) {
+                    public void onResponse(String response) {
 
                         if (response != null) {
                             try {
@@ -149,15 +149,15 @@ public class FinalExitActivity extends AppCompatActivity {
                             adapter = new InHouseAdAdapter(getApplicationContext(), adItems);
                             recyclerView.setLayoutManager(new GridLayoutManager(getApplicationContext(), spanCount));
                             recyclerView.setAdapter(adapter);
-                            adapter.h(0, adItems.size());
+                            adapter.notifyItemRangeChanged(0, adItems.size());
 
                         } catch (Exception e) {
                         }
                     }
-                }, new d.a.a.p.a_2() {
+                }, new com.android.volley.Response.ErrorListener() {
 
             // On a network error nothing is shown and no grid is set.
-            public void a(u error) {
+            public void onErrorResponse(VolleyError error) {
 
             }
         }));

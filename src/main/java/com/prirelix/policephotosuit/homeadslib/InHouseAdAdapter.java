@@ -11,16 +11,16 @@ import android.widget.ProgressBar;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.android.volley.toolbox.p;
-import com.android.volley.toolbox.r;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 import com.prirelix.policephotosuit.R;
 import com.prirelix.policephotosuit.homelibs.ImageItem;
 
-import d.a.a.u;
-import d.b.a.g_2;
-import d.b.a.n.k.f.b_2;
-import d.b.a.q.d_2;
-import d.b.a.q.h.j;
+import com.android.volley.VolleyError;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -29,7 +29,7 @@ import java.util.Map;
 /**
  * Grid adapter for in-house ad images; tapping one reports the click and then opens its URL.
  */
-public class InHouseAdAdapter extends RecyclerView.g_2<InHouseAdAdapter.AdViewHolder> {
+public class InHouseAdAdapter extends RecyclerView.Adapter<InHouseAdAdapter.AdViewHolder> {
     ImageItem currentItem;
     public Context context;
     private LayoutInflater inflater;
@@ -47,17 +47,17 @@ public class InHouseAdAdapter extends RecyclerView.g_2<InHouseAdAdapter.AdViewHo
 
 
     private void reportAdClick(final String adsId, final String type) {
-        r.a(this.context).a(new p(
+        Volley.newRequestQueue(this.context).add(new StringRequest(
                 1, this.interstitialUrl,
-                new d.a.a.p.b_2<String>() {
+                new com.android.volley.Response.Listener<String>() {
 
                     @Override
-                    public void a(String response) {
+                    public void onResponse(String response) {
 
                     }
-                }, new d.a.a.p.a_2() {
+                }, new com.android.volley.Response.ErrorListener() {
 
-            public void a(u error) {
+            public void onErrorResponse(VolleyError error) {
                 StringBuilder stringBuilder = new StringBuilder();
                 stringBuilder.append("Error While getting Interstitial Response: ");
                 stringBuilder.append(error.toString());
@@ -67,7 +67,7 @@ public class InHouseAdAdapter extends RecyclerView.g_2<InHouseAdAdapter.AdViewHo
 
             // Form fields sent with the click report; ad_type is always "3", and the app's own
             // package name is added.
-            protected Map<String, String> D() {
+            protected Map<String, String> getParams() {
                 Map<String, String> params = new HashMap();
                 params.put("ads_id", adsId);
                 params.put("type", type);
@@ -79,7 +79,7 @@ public class InHouseAdAdapter extends RecyclerView.g_2<InHouseAdAdapter.AdViewHo
     }
 
     @Override
-    public int c() {
+    public int getItemCount() {
         // A null list counts as zero items.
         if (items != null) {
             return items.size();
@@ -89,21 +89,21 @@ public class InHouseAdAdapter extends RecyclerView.g_2<InHouseAdAdapter.AdViewHo
     }
 
     @Override
-    public void j(final InHouseAdAdapter.AdViewHolder holder, final int position) {
+    public void onBindViewHolder(final InHouseAdAdapter.AdViewHolder holder, final int position) {
         // currentItem is overwritten on every bind, so it only describes the most recently bound
         // row.
         currentItem = items.get(position);
-        d.b.a.c_2<String> imageBuilder = g_2.v(context)
-                .q(currentItem.getImage());
-        imageBuilder.M(new d_2<String, b_2>() {
+        com.bumptech.glide.DrawableTypeRequest<String> imageBuilder = Glide.with(context)
+                .load(currentItem.getImage());
+        imageBuilder.listener(new RequestListener<String, GlideDrawable>() {
             @Override
-            public boolean b(Exception e, String model, j<b_2> target, boolean
+            public boolean onException(Exception e, String model, Target<GlideDrawable> target, boolean
                     isFirstResource) {
                 return false;
             }
 
             @Override
-            public boolean a(b_2 resource, String model, j<b_2> target, boolean
+            public boolean onResourceReady(GlideDrawable resource, String model, Target<GlideDrawable> target, boolean
                     isFromMemoryCache, boolean isFirstResource) {
                 // The spinner is hidden only when an image arrives; the callback that receives an
                 // Exception leaves it showing.
@@ -111,9 +111,9 @@ public class InHouseAdAdapter extends RecyclerView.g_2<InHouseAdAdapter.AdViewHo
                 return false;
             }
         });
-        imageBuilder.p(holder.adImage);
+        imageBuilder.into(holder.adImage);
 
-        holder.a.setOnClickListener(new View.OnClickListener() {
+        holder.itemView.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 // Reads the item at the position given when this row was bound.
                 String urlMoreApps = items.get(position).getUrl();
@@ -142,7 +142,7 @@ public class InHouseAdAdapter extends RecyclerView.g_2<InHouseAdAdapter.AdViewHo
     }
 
     @Override
-    public InHouseAdAdapter.AdViewHolder l(ViewGroup parent, int viewType) {
+    public InHouseAdAdapter.AdViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         AdViewHolder viewHolder;
         // Both branches inflate grid_tem_one, so every view type gets the same row.
         if (viewType != 0) {
@@ -157,7 +157,7 @@ public class InHouseAdAdapter extends RecyclerView.g_2<InHouseAdAdapter.AdViewHo
         }
     }
 
-    public class AdViewHolder extends RecyclerView.b0 {
+    public class AdViewHolder extends RecyclerView.ViewHolder {
         ProgressBar progressBar;
         ImageView adImage;
 

@@ -13,12 +13,12 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.android.volley.toolbox.m;
+import com.android.volley.toolbox.JsonArrayRequest;
 import com.prirelix.policephotosuit.PoliceMainActivity;
 import com.prirelix.policephotosuit.R;
 import com.prirelix.policephotosuit.network.VolleySingleton;
 
-import d.a.a.u;
+import com.android.volley.VolleyError;
 
 import java.util.ArrayList;
 
@@ -36,7 +36,7 @@ public class BackgroundsFragment extends Fragment {
     BackgroundListener mainHost;
     public ArrayList<ImageItem> backgrounds = new ArrayList();
     @Override
-    public View d0(LayoutInflater layoutInflater,
+    public View onCreateView(LayoutInflater layoutInflater,
                    ViewGroup viewGroup, Bundle bundle) {
         View view = layoutInflater.inflate(R.layout.bg_recyclerview, viewGroup, false);
 
@@ -45,12 +45,12 @@ public class BackgroundsFragment extends Fragment {
         mainHost =  PoliceMainActivity.instance;
 
         recyclerView = (RecyclerView) view.findViewById(R.id.recyclerview);
-        recyclerView.setLayoutManager(new GridLayoutManager(i(), 3));
+        recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 3));
 
 
         // An adapter over the empty list is set first, so the grid exists before the response
         // arrives.
-        adapter = new BackgroundAdapter(i(),  mainHost,backgrounds);
+        adapter = new BackgroundAdapter(getActivity(),  mainHost,backgrounds);
         recyclerView.setAdapter(adapter);
 
         loadBackgrounds();
@@ -66,19 +66,19 @@ public class BackgroundsFragment extends Fragment {
 
 
     @Override
-    public void e0() {
-        super.e0();
+    public void onDestroyView() {
+        super.onDestroyView();
         // After this, a late response meets a null recyclerView in showBackgrounds, and the
         // swallowed exception drops it.
         recyclerView = null;
         forceGc();
     }
     @Override
-    public void U(int requestCode, int resultCode, Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
     }
     @Override
-    public void g0(){
-        super.g0();
+    public void onDestroy(){
+        super.onDestroy();
         // h() runs on a separate thread, so its exceptions are not caught here; only i() on this
         // thread is. OutOfMemoryError is an Error, not an Exception, hence its own catch.
         try {
@@ -86,14 +86,14 @@ public class BackgroundsFragment extends Fragment {
             (new Thread(new Runnable() {
                 public void run() {
                     try {
-                       d.b.a.g_2.j(i()).h();
+                       com.bumptech.glide.Glide.get(getActivity()).clearDiskCache();
                         Thread.sleep(100);
                     } catch (InterruptedException e) {
                         e.printStackTrace();
                     }
                 }
             })).start();
-            d.b.a.g_2.j(i()).i();
+            com.bumptech.glide.Glide.get(getActivity()).clearMemory();
         } catch (OutOfMemoryError outOfMemoryError) {
             outOfMemoryError.printStackTrace();
         } catch (Exception e) {
@@ -104,25 +104,25 @@ public class BackgroundsFragment extends Fragment {
 
     }
     public void loadBackgrounds() {
-        if (isNetworkAvailable(i())) {
-            VolleySingleton.getInstance(i()).addToRequestQueue(new m(jsonUrl, new d.a.a.p.b_2<JSONArray>() {
+        if (isNetworkAvailable(getActivity())) {
+            VolleySingleton.getInstance(getActivity()).addToRequestQueue(new JsonArrayRequest(jsonUrl, new com.android.volley.Response.Listener<JSONArray>() {
 
                 @Override
-                public void a(JSONArray response) {
+                public void onResponse(JSONArray response) {
 
                     showBackgrounds(response);
 
                 }
-            }, new d.a.a.p.a_2() {
+            }, new com.android.volley.Response.ErrorListener() {
 
                 // A failed request leaves the grid as it was, with no message.
                 @Override
-                public void a(u error) {
+                public void onErrorResponse(VolleyError error) {
 
                 }
             }), jsonUrl);
         } else {
-            f.a.a.d_2.b(i(), "Please check the internet connectivity", 0).show();
+            android.widget.Toast.makeText(getActivity(), "Please check the internet connectivity", android.widget.Toast.LENGTH_SHORT).show();
         }
     }
     public boolean isNetworkAvailable(Context context) {
@@ -151,11 +151,11 @@ public class BackgroundsFragment extends Fragment {
             }
         }
         try {
-            adapter = new BackgroundAdapter(i(), mainHost,backgrounds);
-            recyclerView.setLayoutManager(new GridLayoutManager(i(), 3));
+            adapter = new BackgroundAdapter(getActivity(), mainHost,backgrounds);
+            recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 3));
             recyclerView.setAdapter(adapter);
-            adapter.g();
-            adapter.h(0, backgrounds);
+            adapter.notifyDataSetChanged();
+            adapter.notifyItemChanged(0, backgrounds);
 
         } catch (Exception e) {
         }

@@ -26,7 +26,7 @@ import java.util.ArrayList;
 /**
  * Tabbed picker of background categories; each tab shows its own fragment in the pager.
  */
-public class CategoryTabsFragment extends Fragment implements it.neokree.materialtabs.b_2 {
+public class CategoryTabsFragment extends Fragment implements it.neokree.materialtabs.MaterialTabListener {
     TabLayout tabLayout;
     ViewPager viewPager;
     private View rootView;
@@ -66,46 +66,46 @@ public class CategoryTabsFragment extends Fragment implements it.neokree.materia
 
 
     @Override
-    public void a(it.neokree.materialtabs.a_2 tab) {
+    public void onTabSelected(it.neokree.materialtabs.MaterialTab tab) {
         // Guarded because viewPager is only assigned in d0.
         if (viewPager != null) {
-            viewPager.setCurrentItem(tab.h(), true);
+            viewPager.setCurrentItem(tab.getPosition(), true);
         }
     }
 
     @Override
-    public void c(it.neokree.materialtabs.a_2 tab) {
+    public void onTabReselected(it.neokree.materialtabs.MaterialTab tab) {
 
     }
 
     @Override
-    public void d(it.neokree.materialtabs.a_2 tab) {
+    public void onTabUnselected(it.neokree.materialtabs.MaterialTab tab) {
 
     }
     @Override
-    public View d0(final LayoutInflater inflater,
+    public View onCreateView(final LayoutInflater inflater,
                    ViewGroup container, final Bundle savedInstanceState) {
 
         rootView = inflater.inflate(R.layout.bg_categories_mainlay, container, false);
         this.tabLayout = rootView.findViewById(R.id.tabHost);
-        font = loadAkiTypeface(i());
-        loadAkiFont(i());
+        font = loadAkiTypeface(getActivity());
+        loadAkiFont(getActivity());
         this.tabLayout = rootView.findViewById(R.id.tabHost);
         viewPager = (ViewPager) rootView.findViewById(R.id.pager);
-        PreferenceManager.getDefaultSharedPreferences(p());
+        PreferenceManager.getDefaultSharedPreferences(getContext());
         doneButton = (ImageView)rootView.findViewById(R.id.btn_s_done);
         this.tabLayout.setupWithViewPager(viewPager);
         // Tab order must match the positions in v() and g(), from 0 Trading through 8 street;
         // reordering here alone pairs tabs with the wrong page or title.
-        this.tabLayout.c(this.tabLayout.w().o(R.string.txt_Trading));
-        this.tabLayout.c(this.tabLayout.w().o(R.string.txt_beach));
-        this.tabLayout.c(this.tabLayout.w().o(R.string.txt_car));
-        this.tabLayout.c(this.tabLayout.w().o(R.string.txt_FarmHouse));
-        this.tabLayout.c(this.tabLayout.w().o(R.string.txt_laxuries));
-        this.tabLayout.c(this.tabLayout.w().o(R.string.txt_architecher));
-        this.tabLayout.c(this.tabLayout.w().o(R.string.txt_city));
-        this.tabLayout.c(this.tabLayout.w().o(R.string.txt_function));
-        this.tabLayout.c(this.tabLayout.w().o(R.string.txt_street));
+        this.tabLayout.addTab(this.tabLayout.newTab().setText(R.string.txt_Trading));
+        this.tabLayout.addTab(this.tabLayout.newTab().setText(R.string.txt_beach));
+        this.tabLayout.addTab(this.tabLayout.newTab().setText(R.string.txt_car));
+        this.tabLayout.addTab(this.tabLayout.newTab().setText(R.string.txt_FarmHouse));
+        this.tabLayout.addTab(this.tabLayout.newTab().setText(R.string.txt_laxuries));
+        this.tabLayout.addTab(this.tabLayout.newTab().setText(R.string.txt_architecher));
+        this.tabLayout.addTab(this.tabLayout.newTab().setText(R.string.txt_city));
+        this.tabLayout.addTab(this.tabLayout.newTab().setText(R.string.txt_function));
+        this.tabLayout.addTab(this.tabLayout.newTab().setText(R.string.txt_street));
 
 
 
@@ -117,9 +117,9 @@ public class CategoryTabsFragment extends Fragment implements it.neokree.materia
         // removes this fragment when done is tapped
         this.doneButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                androidx.fragment.app.j ft = i().o().a();
-                ft.j(self);
-                ft.f();
+                androidx.fragment.app.FragmentTransaction ft = getActivity().getSupportFragmentManager().beginTransaction();
+                ft.remove(self);
+                ft.commit();
             }
         });
         File file = new File(Environment.getExternalStorageDirectory(), "temp.jpg");
@@ -131,36 +131,36 @@ public class CategoryTabsFragment extends Fragment implements it.neokree.materia
     }
     private void setupTabs() {
         // The tab count is 9 at this point.
-        this.pagerAdapter = new CategoryPagerAdapter(i().o(), this.tabLayout.getTabCount());
-        pagerAdapter.l();
+        this.pagerAdapter = new CategoryPagerAdapter(getActivity().getSupportFragmentManager(), this.tabLayout.getTabCount());
+        pagerAdapter.notifyDataSetChanged();
         this.viewPager.setAdapter(this.pagerAdapter);
-        this.viewPager.c(new TabLayout.g_2(this.tabLayout));
-        this.tabLayout.setOnTabSelectedListener(new TabLayout.c_2() {
-            public void b(TabLayout.f_2 tab) {
+        this.viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(this.tabLayout));
+        this.tabLayout.setOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
+            public void onTabUnselected(TabLayout.Tab tab) {
             }
 
-            public void c(TabLayout.f_2 tab) {
-                CategoryTabsFragment.this.viewPager.setCurrentItem(tab.e());
+            public void onTabSelected(TabLayout.Tab tab) {
+                CategoryTabsFragment.this.viewPager.setCurrentItem(tab.getPosition());
             }
 
-            public void a(TabLayout.f_2 tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
             }
         });
     }
     public void notifyDone() {
-        // setCallback must be called first; with no callback, this throws NullPointerException.
+        // setDoneListener must be called first; with no callback, this throws NullPointerException.
         callback.onDone();
 
     }
 
-    public void setCallback(DoneListener callback) {
+    public void setDoneListener(DoneListener callback) {
         this.callback = callback;
     }
-    private class CategoryPagerAdapter extends androidx.fragment.app.i_2 {
+    private class CategoryPagerAdapter extends androidx.fragment.app.FragmentStatePagerAdapter {
         int count;
         ArrayList<String> titles = new ArrayList<>();
 
-        public CategoryPagerAdapter(androidx.fragment.app.f_2 manager,
+        public CategoryPagerAdapter(androidx.fragment.app.FragmentManager manager,
                                     int count) {
             super(manager);
             this.count = count;
@@ -170,7 +170,7 @@ public class CategoryTabsFragment extends Fragment implements it.neokree.materia
          * Positions 0 to 8 map to the nine tabs; any other position returns null, so count must
          * not exceed 9. Position 5 is BackgroundsFragment, under the txt_architecher title.
          */
-        public Fragment v(int position) {
+        public Fragment getItem(int position) {
             switch (position) {
                 case 0:
                     return new TradingFragment();
@@ -197,33 +197,33 @@ public class CategoryTabsFragment extends Fragment implements it.neokree.materia
         }
 
         @Override
-        public int e() {
+        public int getCount() {
             // The count as passed in, not the number of cases in v().
             return  count;
         }
 
         @Override
-        public CharSequence g(int position) {
+        public CharSequence getPageTitle(int position) {
 
             // Same order as v(); positions beyond 8 get an empty title.
             if (position == 0) {
-                return buildStyledTitle(CategoryTabsFragment.this.p(), font, R.string.txt_Trading);
+                return buildStyledTitle(CategoryTabsFragment.this.getContext(), font, R.string.txt_Trading);
             } else if (position == 1) {
-                return buildStyledTitle(CategoryTabsFragment.this.p(), font, R.string.txt_beach);
+                return buildStyledTitle(CategoryTabsFragment.this.getContext(), font, R.string.txt_beach);
             } else if (position == 2) {
-                return buildStyledTitle(CategoryTabsFragment.this.p(), font, R.string.txt_car);
+                return buildStyledTitle(CategoryTabsFragment.this.getContext(), font, R.string.txt_car);
             } else if (position == 3) {
-                return buildStyledTitle(CategoryTabsFragment.this.p(), font, R.string.txt_FarmHouse);
+                return buildStyledTitle(CategoryTabsFragment.this.getContext(), font, R.string.txt_FarmHouse);
             } else if (position == 4) {
-                return buildStyledTitle(CategoryTabsFragment.this.p(), font, R.string.txt_laxuries);
+                return buildStyledTitle(CategoryTabsFragment.this.getContext(), font, R.string.txt_laxuries);
             } else if (position == 5) {
-                return buildStyledTitle(CategoryTabsFragment.this.p(), font, R.string.txt_architecher);
+                return buildStyledTitle(CategoryTabsFragment.this.getContext(), font, R.string.txt_architecher);
             } else if (position == 6) {
-                return buildStyledTitle(CategoryTabsFragment.this.p(), font, R.string.txt_city);
+                return buildStyledTitle(CategoryTabsFragment.this.getContext(), font, R.string.txt_city);
             } else if (position == 7) {
-                return buildStyledTitle(CategoryTabsFragment.this.p(), font, R.string.txt_function);
+                return buildStyledTitle(CategoryTabsFragment.this.getContext(), font, R.string.txt_function);
             } else if (position == 8) {
-                return buildStyledTitle(CategoryTabsFragment.this.p(), font, R.string.txt_street);
+                return buildStyledTitle(CategoryTabsFragment.this.getContext(), font, R.string.txt_street);
             } else {
                 return "";
             }

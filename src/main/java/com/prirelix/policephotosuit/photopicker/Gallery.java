@@ -42,7 +42,7 @@ import com.prirelix.policephotosuit.CropViewActivity;
 import com.prirelix.policephotosuit.ImageUtils;
 import com.prirelix.policephotosuit.PolicePhotoFilterActivity;
 import com.prirelix.policephotosuit.R;
-import com.prirelix.policephotosuit.holder.ImageHolder;
+import com.prirelix.policephotosuit.f.ImageHolder;
 import com.prirelix.policephotosuit.photopicker.adapter.BucketAdapter;
 import com.prirelix.policephotosuit.photopicker.adapter.DetailAdapter;
 import com.prirelix.policephotosuit.photopicker.listener.ItemClickCallback;
@@ -102,7 +102,7 @@ public class Gallery extends AppCompatActivity {
         }
 
         detailGrid.setLayoutManager(new GridLayoutManager(this, 3));
-        detailGrid.getItemAnimator().v(0);
+        detailGrid.getItemAnimator().setChangeDuration(0);
         detailGrid.setAdapter(detailAdapter);
         detailGrid.addOnItemTouchListener(new DetailClickListener(this, detailGrid, new ItemClickCallback() {
             @Override
@@ -242,7 +242,7 @@ public class Gallery extends AppCompatActivity {
                 public void onLongPress(MotionEvent e) {
                     View child = recyclerView.findChildViewUnder(e.getX(), e.getY());
                     if (child != null && clickListener != null) {
-                        clickListener.onItemLongClick(child, recyclerView.h0(child));
+                        clickListener.onItemLongClick(child, recyclerView.getChildAdapterPosition(child));
                     }
                 }
             });
@@ -253,7 +253,7 @@ public class Gallery extends AppCompatActivity {
         public boolean onInterceptTouchEvent(RecyclerView rv, MotionEvent e) {
             View childView = rv.findChildViewUnder(e.getX(), e.getY());
             if (childView != null && listener != null && gestureDetector.onTouchEvent(e)) {
-                listener.onItemClick(childView, rv.h0(childView));
+                listener.onItemClick(childView, rv.getChildAdapterPosition(childView));
             }
 
             // Returns false so the RecyclerView still scrolls and the child views still get their
@@ -295,7 +295,7 @@ public class Gallery extends AppCompatActivity {
                 public void onLongPress(MotionEvent e) {
                     View child = recyclerView.findChildViewUnder(e.getX(), e.getY());
                     if (child != null && clickListener != null) {
-                        clickListener.onItemLongClick(child, recyclerView.h0(child));
+                        clickListener.onItemLongClick(child, recyclerView.getChildAdapterPosition(child));
                     }
                 }
             });
@@ -305,7 +305,7 @@ public class Gallery extends AppCompatActivity {
         public boolean onInterceptTouchEvent(RecyclerView rv, MotionEvent e) {
             View childView = rv.findChildViewUnder(e.getX(), e.getY());
             if (childView != null && listener != null && gestureDetector.onTouchEvent(e)) {
-                listener.onItemClick(childView, rv.h0(childView));
+                listener.onItemClick(childView, rv.getChildAdapterPosition(childView));
             }
 
             return false;
@@ -616,12 +616,12 @@ public class Gallery extends AppCompatActivity {
 
         @Override
         public void onBindViewHolder(SelectedImageViewHolder holder, @SuppressLint("RecyclerView") final int position) {
-            d.b.a.c_2 t = d.b.a.g_2.v(context)
-                    .q(selectedPaths.get(position));
+            com.bumptech.glide.DrawableTypeRequest t = com.bumptech.glide.Glide.with(context)
+                    .load(selectedPaths.get(position));
 
 
-            t.P(R.drawable.placeholder);
-            t.p(holder.imageView);
+            t.placeholder(R.drawable.placeholder);
+            t.into(holder.imageView);
 
             // The captured position stays correct because notifyDataSetChanged rebinds every row
             // after a removal.

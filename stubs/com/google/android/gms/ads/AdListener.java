@@ -1,0 +1,20 @@
+// Stand-in for Google Mobile Ads' AdListener: ads are not rebuilt here, these callbacks do nothing by default.
+package com.google.android.gms.ads;
+
+public abstract class AdListener {
+
+    public void onAdClosed() {
+    }
+
+    public void onAdFailedToLoad(int errorCode) {
+    }
+
+    public void onAdLeftApplication() {
+    }
+
+    public void onAdLoaded() {
+    }
+
+    public void onAdOpened() {
+    }
+}
