@@ -462,9 +462,9 @@ public class Gallery extends AppCompatActivity {
                 titleView.setText(bucketNames.get(position));
                 bucketGrid.setVisibility(View.GONE);
                 detailGrid.setVisibility(View.VISIBLE);
-                // Comes after loadBucketImages so the new adapter sees the refilled path and flag
-                // lists.
-                populateDetailGrid();
+                // Comes after loadBucketImages so the adapter sees the refilled path and flag
+                // lists. The grid and its tap listener are set up for the first album only.
+                if (detailAdapter == null) populateDetailGrid(); else detailAdapter.notifyDataSetChanged();
             }
 
             @Override
@@ -555,6 +555,7 @@ public class Gallery extends AppCompatActivity {
                                     .create();
                             alertDialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation_;
                             alertDialog.show();
+                            return;
                         } else if (ImageHolder.bitmap.getWidth() > maxImageWidth || ImageHolder.bitmap.getHeight() > maxImageHeight || ImageHolder.bitmap.getWidth() < maxImageWidth && ImageHolder.bitmap.getHeight() < maxImageHeight) {
                             ImageHolder.bitmap = ImageUtils.scaleBitmap(ImageHolder.bitmap,maxImageWidth,maxImageHeight);
                         }
