@@ -1,0 +1,126 @@
+package com.prirelix.policephotosuit.homelibs;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.ConnectivityManager;
+import android.text.Spanned;
+import android.widget.ImageView;
+import androidx.fragment.app.*;
+import androidx.recyclerview.widget.*;
+import com.google.android.material.tabs.TabLayout;
+import com.prirelix.policephotosuit.*;
+import localbackend.LocalBackend;
+import org.junit.*;
+import org.junit.runner.RunWith;
+import org.robolectric.*;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
+import java.io.File;
+import java.nio.file.Files;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class BackgroundsTest {
+    File stubData = new File("stubs/data");
+    LocalBackend backend;
+    PoliceMainActivity editor;
+
+    @After
+    public void stop() {
+        backend.stop();
+    }
+
+    /** Opens the editor's picker, its lists served from data. */
+    void openPicker(File data) throws Exception {
+        backend = LocalBackend.start(data);
+        editor = Robolectric.buildActivity(PoliceMainActivity.class).setup().get();
+        editor.getSupportFragmentManager().registerFragmentLifecycleCallbacks(new FragmentManager.FragmentLifecycleCallbacks() {
+            @Override
+            public void onFragmentAttached(FragmentManager fm, Fragment f, Context c) {
+                if (f instanceof BackgroundsFragment) {
+                    ((BackgroundsFragment) f).jsonUrl = backend.redirect(((BackgroundsFragment) f).jsonUrl);
+                }
+            }
+        }, true);
+        open();
+    }
+
+    void open() {
+        editor.findViewById(R.id.bgBtn).performClick();
+        TestSupport.waitFor(() -> trading() != null);
+    }
+
+    /** The Trading page on screen (closed pickers' pages stay added). */
+    BackgroundsFragment trading() {
+        for (Fragment f : editor.getSupportFragmentManager().getFragments()) {
+            if (f instanceof TradingFragment && f.getView() != null && f.getView().isAttachedToWindow()) {
+                return (BackgroundsFragment) f;
+            }
+        }
+        return null;
+    }
+
+    RecyclerView loadedGrid() {
+        RecyclerView grid = (RecyclerView) trading().getView();
+        TestSupport.waitFor(() -> grid.getChildCount() == 3);
+        return grid;
+    }
+
+    @Test
+    public void aListLoadsFromTheServerAndATapSetsTheEditorsBackground() throws Exception {
+        openPicker(stubData);
+        TabLayout tabs = editor.findViewById(R.id.tabHost);
+        String titles = "";
+        for (int i = 0; i < tabs.getTabCount(); i++) {
+            Spanned t = (Spanned) tabs.getTabAt(i).getText();
+            titles += t + (t.getSpans(0, t.length(), CustomTypefaceSpan.class).length == 1 ? "," : "?");
+        }
+        assertEquals("Trading,Beach,Car,Farm House,Luxuries,Architecture,City,Function,Street,", titles);
+        RecyclerView grid = loadedGrid();
+        assertEquals(3, ((GridLayoutManager) grid.getLayoutManager()).getSpanCount());
+
+        grid.getChildAt(1).performClick();
+        ImageView background = editor.findViewById(R.id.background);
+        TestSupport.waitFor(() -> background.getDrawable() instanceof BitmapDrawable);
+        assertSame(HomeImageHolder.backgroundBitmap, ((BitmapDrawable) background.getDrawable()).getBitmap());
+        assertEquals(0xb4, Color.green(HomeImageHolder.backgroundBitmap.getPixel(0, 0)), 4); // bg_2.png
+    }
+
+    @Test
+    public void offlineShowsTheToast() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+        openPicker(stubData);
+        assertEquals("Please check the internet connectivity", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aMalformedEntryEndsTheListAndTheGridIsNotRebuilt() throws Exception {
+        File data = Files.createTempDirectory("bg").toFile();
+        new File(data, "bgjson").mkdir();
+        Files.writeString(new File(data, "bgjson/trading.json").toPath(), "[{\"title\":\"a\"},{},{\"title\":\"c\"}]");
+        openPicker(data);
+        BackgroundsFragment page = trading();
+        TestSupport.waitFor(() -> page.backgrounds.size() > 0);
+        assertEquals("a", page.backgrounds.get(page.backgrounds.size() - 1).getImage());
+        assertEquals(0, ((RecyclerView) page.getView()).getChildCount());
+    }
+
+    @Test
+    public void doneAndBackCloseThePickerAndItOpensAgain() throws Exception {
+        openPicker(stubData);
+        editor.findViewById(R.id.btn_s_done).performClick();
+        TestSupport.waitFor(() -> editor.findViewById(R.id.tabHost) == null);
+
+        open();
+        loadedGrid();
+        editor.onBackPressed();
+        TestSupport.waitFor(() -> editor.findViewById(R.id.tabHost) == null);
+        assertFalse(editor.isFinishing());
+        editor.onBackPressed();
+        assertTrue(editor.isFinishing());
+    }
+}
