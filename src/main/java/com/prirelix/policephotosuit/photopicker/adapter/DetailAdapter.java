@@ -14,17 +14,15 @@ import com.prirelix.policephotosuit.R;
 import java.util.List;
 
 /**
- * The images of one album; flags[i] belongs to paths[i].
+ * The images of one album. Gallery also hands in its selection flags, which the grid doesn't show.
  */
 public class DetailAdapter extends RecyclerView.Adapter<DetailAdapter.DetailViewHolder> {
     private final Context context;
     private final List<String> paths;
-    private final List<Boolean> flags;
 
     public DetailAdapter(Context context, List<String> paths, List<Boolean> flags) {
         this.context = context;
         this.paths = paths;
-        this.flags = flags;
     }
 
     @Override
