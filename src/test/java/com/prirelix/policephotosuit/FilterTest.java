@@ -72,9 +72,21 @@ public class FilterTest {
     }
 
     @Test
-    public void sliderAppliesItsFilterAndShowsTheProgress() throws Exception {
+    public void slidersStartAtTheUnchangedPictureAndApplyTheirFilter() throws Exception {
         Activity screen = screen();
-        screen.<SeekBar>findViewById(R.id.brightnessSeekbar).setProgress(70); // +0.2
+        int[] bars = {R.id.brightnessSeekbar, R.id.contrastSeekbar, R.id.saturationSeekbar};
+        int[] labels = {R.id.txtBrightness, R.id.txtContrast, R.id.txtSaturation};
+        for (int i = 0; i < 3; i++) {
+            SeekBar bar = screen.findViewById(bars[i]);
+            assertEquals(String.valueOf(bar.getProgress()), screen.<TextView>findViewById(labels[i]).getText().toString());
+            bar.setProgress(bar.getProgress() + 1);
+            bar.setProgress(bar.getProgress() - 1); // back at the start: the filter leaves the photo as it is
+            int p = shown(screen, R.id.imageView);
+            assertEquals(Color.red(PHOTO), Color.red(p), 2);
+            assertEquals(Color.blue(PHOTO), Color.blue(p), 2);
+        }
+        SeekBar brightness = screen.findViewById(R.id.brightnessSeekbar);
+        brightness.setProgress(brightness.getProgress() + 20); // +0.2: brighter
         assertEquals(151, Color.green(shown(screen, R.id.imageView)), 1);
         assertEquals("70", screen.<TextView>findViewById(R.id.txtBrightness).getText().toString());
     }

@@ -7,16 +7,20 @@ import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
+import android.text.Layout;
 import android.text.Spanned;
 import android.widget.ImageView;
+import android.widget.TextView;
 import androidx.fragment.app.*;
 import androidx.recyclerview.widget.*;
+import com.bumptech.glide.Glide;
 import com.google.android.material.tabs.TabLayout;
 import com.prirelix.policephotosuit.*;
 import localbackend.LocalBackend;
 import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 import java.io.File;
@@ -24,6 +28,7 @@ import java.nio.file.Files;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp")
 public class BackgroundsTest {
     File stubData = new File("stubs/data");
     LocalBackend backend;
@@ -78,6 +83,8 @@ public class BackgroundsTest {
         for (int i = 0; i < tabs.getTabCount(); i++) {
             Spanned t = (Spanned) tabs.getTabAt(i).getText();
             titles += t + (t.getSpans(0, t.length(), CustomTypefaceSpan.class).length == 1 ? "," : "?");
+            Layout shown = ((TextView) tabs.getTabAt(i).view.getChildAt(1)).getLayout();
+            assertEquals(t + " whole", 1, shown.getLineCount() + shown.getEllipsisCount(0));
         }
         assertEquals("Trading,Beach,Car,Farm House,Luxuries,Architecture,City,Function,Street,", titles);
         RecyclerView grid = loadedGrid();
@@ -88,6 +95,27 @@ public class BackgroundsTest {
         TestSupport.waitFor(() -> background.getDrawable() instanceof BitmapDrawable);
         assertSame(HomeImageHolder.backgroundBitmap, ((BitmapDrawable) background.getDrawable()).getBitmap());
         assertEquals(0xb4, Color.green(HomeImageHolder.backgroundBitmap.getPixel(0, 0)), 4); // bg_2.png
+    }
+
+    @Test
+    public void tapsAreNotLostWhileClosedPagesClearGlidesDiskCache() throws Exception {
+        openPicker(stubData);
+        RecyclerView grid = loadedGrid();
+        Thread teardowns = new Thread(() -> { // what each destroyed page's onDestroy starts
+            long end = System.currentTimeMillis() + 20000;
+            while (!Thread.interrupted() && System.currentTimeMillis() < end) Glide.get(editor).clearDiskCache();
+        });
+        teardowns.start();
+        try {
+            for (int tap = 0; tap < 12; tap++) {
+                HomeImageHolder.backgroundBitmap = null;
+                Glide.get(editor).clearMemory();
+                grid.getChildAt(tap % 3).performClick();
+                TestSupport.waitFor(() -> HomeImageHolder.backgroundBitmap != null);
+            }
+        } finally {
+            teardowns.interrupt();
+        }
     }
 
     @Test
