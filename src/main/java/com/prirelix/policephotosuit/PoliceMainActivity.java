@@ -45,6 +45,7 @@ import com.prirelix.policephotosuit.stikermaster.StickerView;
 import com.prirelix.policephotosuit.stikermaster.TextSticker;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 
@@ -230,7 +231,7 @@ public class PoliceMainActivity extends AppCompatActivity implements
                             if (distance > 10f) {
                                 // The scale is always taken against the spacing and matrix saved
                                 // at ACTION_POINTER_DOWN, never compounded across moves.
-                                float scale = distance / startDistance;
+                                float scale = (float) Math.sqrt(distance / startDistance);
                                 imageMatrix.postScale(scale, scale, midPoint.x,
                                         midPoint.y);
                             }
@@ -317,18 +318,21 @@ public class PoliceMainActivity extends AppCompatActivity implements
 
         @Override
         protected String doInBackground(Void... params) {
-            // The capture covers whatever frameLayout holds at this moment. The next activity
-            // reads the bitmap from ImageHolder.bitmap, not from the intent.
-            frameLayout.setDrawingCacheEnabled(true);
-            Bitmap b = Bitmap.createBitmap(frameLayout.getDrawingCache());
-            frameLayout.setDrawingCacheEnabled(false);
-            ImageHolder.bitmap = b;
             return null;
         }
 
         @Override
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
+            // The capture draws the views, so it runs here on the UI thread and covers whatever
+            // frameLayout holds at this moment. The next activity reads the bitmap from
+            // ImageHolder.bitmap, not from the intent.
+            frameLayout.setDrawingCacheEnabled(true);
+            Bitmap b = Bitmap.createBitmap(frameLayout.getDrawingCache());
+            frameLayout.setDrawingCacheEnabled(false);
+            ImageHolder.bitmap = b;
+            // Unlocked once captured, so the stickers can be edited again back in this editor.
+            stickerView.setLocked(false);
             // The dialog is dismissed before the filter activity starts. onDestroy dismisses it
             // too, in case the activity ends while it is showing.
             dismissProgressDialog();
@@ -457,8 +461,8 @@ public class PoliceMainActivity extends AppCompatActivity implements
     public static Bitmap loadBitmapFromAssets(Context context, String path) {
         AssetManager am = context.getAssets();
         Bitmap bitmap = null;
-        try {
-            bitmap = BitmapFactory.decodeStream(am.open(path));
+        try (InputStream in = am.open(path)) {
+            bitmap = BitmapFactory.decodeStream(in);
         } catch (IOException e) {
         }
         return bitmap;
@@ -470,8 +474,8 @@ public class PoliceMainActivity extends AppCompatActivity implements
 
     /**
      * Returns the squared distance between the first two pointers, without a square root. Pinch
-     * scaling divides two such values, so the image scales by the square of the finger-distance
-     * ratio: fingers moving from 100 px to 200 px apart give 40000 / 10000 = 4x.
+     * scaling takes the square root of two such values' ratio, so the image scales by the
+     * finger-distance ratio: fingers moving from 100 px to 200 px apart give 2x.
      */
     private float squaredSpacing(MotionEvent event) {
         float x = event.getX(0) - event.getX(1);

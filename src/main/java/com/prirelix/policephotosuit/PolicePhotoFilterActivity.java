@@ -202,7 +202,8 @@ public class PolicePhotoFilterActivity extends AppCompatActivity implements Seek
 
     /**
      * Writes ImageHolder.bitmap as a PNG under the save_name folder of external storage, registers
-     * it with MediaStore and the media scanner, then opens SaveAndShareActivity.
+     * it with MediaStore and the media scanner, then opens SaveAndShareActivity once the PNG is
+     * written.
      */
     public class SaveImageTask extends AsyncTask<Void, Void, String> {
 
@@ -215,22 +216,27 @@ public class PolicePhotoFilterActivity extends AppCompatActivity implements Seek
             File myDir = new File(root + "/" + getResources().getString(R.string.save_name));
             myDir.mkdirs();
             Random generator = new Random();
-            // The file name number is drawn from 0 to 9999. If it matches an earlier save, that
-            // file is deleted and overwritten.
+            // The file name number is drawn from 0 to 9999. While it matches an earlier save it
+            // is drawn again from the whole int range, so no saved image is overwritten.
             int n = 10000;
 
             n = generator.nextInt(n);
             String name = "Image-" + n + ".png";
             File file = new File(myDir, name);
-            if (file.exists()) file.delete();
+            while (file.exists()) file = new File(myDir, "Image-" + generator.nextInt(Integer.MAX_VALUE) + ".png");
 
-            // Any failure while writing is only printed. doInBackground still returns null, and
-            // onPostExecute still shows the toast and moves on.
+            // A failure while writing is printed and doInBackground returns null, so
+            // onPostExecute reports it instead of moving on. On success it returns the path.
+            String savedPath = null;
             try {
                 FileOutputStream out = new FileOutputStream(file);
-                ImageHolder.bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-                out.flush();
-                out.close();
+                try {
+                    ImageHolder.bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+                    out.flush();
+                } finally {
+                    out.close();
+                }
+                savedPath = file.getAbsolutePath();
 
                 PolicePhotoFilterActivity.this.saveToMediaStore(file);
 
@@ -253,11 +259,11 @@ public class PolicePhotoFilterActivity extends AppCompatActivity implements Seek
             // Failures in this broadcast are ignored, so they never stop the save flow.
             try {
                 PolicePhotoFilterActivity.this.sendBroadcast(new Intent("android.intent.action.MEDIA_MOUNTED",
-                        Uri.parse("file://" + Environment.getExternalStorageDirectory() + getResources()
+                        Uri.parse("file://" + Environment.getExternalStorageDirectory() + "/" + getResources()
                                 .getString(R.string.save_name))));
             } catch (Exception e) {
             }
-            return null;
+            return savedPath;
         }
 
         protected void onPreExecute() {
@@ -271,6 +277,10 @@ public class PolicePhotoFilterActivity extends AppCompatActivity implements Seek
         protected void onPostExecute(String imagePath) {
             super.onPostExecute(imagePath);
             PolicePhotoFilterActivity.this.progressDialog.cancel();
+            if (imagePath == null) {
+                Toast.makeText(PolicePhotoFilterActivity.this.getApplicationContext(), "Save failed", Toast.LENGTH_SHORT).show();
+                return;
+            }
             Toast.makeText(PolicePhotoFilterActivity.this.getApplicationContext(), "Save SeccussFully", Toast.LENGTH_SHORT).show();
 
 

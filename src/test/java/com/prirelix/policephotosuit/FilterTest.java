@@ -22,6 +22,8 @@ import org.robolectric.*;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class FilterTest {
@@ -126,5 +128,27 @@ public class FilterTest {
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertEquals("image/png", send.getType());
         assertEquals(uri, send.getParcelableExtra(Intent.EXTRA_STREAM));
+    }
+
+    @Test
+    public void aFailedWriteIsNoSuccessAndNoSaveOverwritesAnother() throws Exception {
+        Robolectric.buildContentProvider(Media.class).create("media");
+        Activity screen = screen();
+        File dir = new File(Environment.getExternalStorageDirectory(), screen.getString(R.string.save_name));
+        dir.getParentFile().mkdirs();
+        assertTrue(dir.createNewFile()); // a file where the folder goes: the PNG can't be written
+        screen.findViewById(R.id.next).performClick();
+        TestSupport.waitFor(() -> "Save failed".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(shadowOf(screen).getNextStartedActivity());
+
+        dir.delete();
+        dir.mkdirs();
+        for (int n = 0; n < 10000; n++) new File(dir, "Image-" + n + ".png").createNewFile(); // every first draw taken
+        screen.findViewById(R.id.next).performClick();
+        TestSupport.waitFor(() -> shadowOf(screen).peekNextStartedActivity() != null);
+        for (File f : dir.listFiles()) {
+            assertEquals(f.getPath().equals(Media.row.getAsString("_data")), f.length() > 0);
+        }
+        assertEquals(10001, dir.listFiles().length);
     }
 }

@@ -22,6 +22,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.prirelix.policephotosuit.f.ImageHolder;
 import com.prirelix.policephotosuit.photopicker.Gallery;
 
 import org.junit.Before;
@@ -217,5 +218,18 @@ public class GalleryTest {
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         idle();
         assertTrue(g.isFinishing());
+    }
+
+    @Test
+    public void aPhotoGoneBeforeSelectOpensNoFilterScreen() throws Exception {
+        File photo = write("Camera", 10, 10);
+        ImageHolder.bitmap = Bitmap.createBitmap(5, 5, Bitmap.Config.ARGB_8888); // an earlier photo
+        Gallery g = open(R.id.btnPhotoFilter);
+        tap(g, R.id.rv_images, 0);
+        tap(g, R.id.rv_detail, 0);
+        photo.delete();
+        g.findViewById(R.id.select).performClick();
+        assertTrue(g.isFinishing());
+        assertNull(shadowOf(g).getNextStartedActivity());
     }
 }

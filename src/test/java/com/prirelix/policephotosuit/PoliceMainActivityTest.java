@@ -113,7 +113,7 @@ public class PoliceMainActivityTest {
         float[] m = {1, 0, 0, 0};
         photo.getImageMatrix().mapVectors(m);
         assertEquals(0, m[0], 1e-3f);
-        assertEquals(4, m[1], 1e-3f);
+        assertEquals(2, m[1], 1e-3f);
     }
 
     @Test

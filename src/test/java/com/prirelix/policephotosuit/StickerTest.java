@@ -89,7 +89,7 @@ public class StickerTest {
     }
 
     @Test
-    public void savingLocksTheLayerAndCapturesTheStickerWithoutFrame() throws Exception {
+    public void savingCapturesTheStickerWithoutFrameAndUnlocksTheLayer() throws Exception {
         Activity editor = editor();
         StickerView layer = addSticker(editor, 0);
         // left of the sticker: white frame over the blue photo
@@ -101,6 +101,6 @@ public class StickerTest {
         TestSupport.waitFor(() -> ImageHolder.bitmap != null);
         assertEquals(Color.BLUE, ImageHolder.bitmap.getPixel(x, y));
         assertEquals(draw(layer).getPixel(x + 61, y), ImageHolder.bitmap.getPixel(x + 61, y));
-        assertFalse(TestSupport.touch(layer, DOWN, x + 61, y));
+        assertTrue(TestSupport.touch(layer, DOWN, x + 61, y)); // editable again
     }
 }

@@ -129,9 +129,9 @@ public class FinalExitActivity extends AppCompatActivity {
                                             ImageItem ms = new ImageItem();
                                             ms.setImage(url);
                                             ms.setId(obj.optString("id"));
-                                            // getString throws when "url" is absent, and the catch
-                                            // then ends parsing for every remaining entry.
-                                            ms.setUrl(obj.getString("url"));
+                                            // An absent "url" gives "", so the other entries are
+                                            // still listed.
+                                            ms.setUrl(obj.optString("url"));
                                             ms.setPackageName(obj.optString("package_name").toString());
                                             adItems.add(ms);
                                         }

@@ -99,14 +99,14 @@ public class InHouseAdAdapter extends RecyclerView.Adapter<InHouseAdAdapter.AdVi
             @Override
             public boolean onException(Exception e, String model, Target<GlideDrawable> target, boolean
                     isFirstResource) {
+                holder.progressBar.setVisibility(View.GONE);
                 return false;
             }
 
             @Override
             public boolean onResourceReady(GlideDrawable resource, String model, Target<GlideDrawable> target, boolean
                     isFromMemoryCache, boolean isFirstResource) {
-                // The spinner is hidden only when an image arrives; the callback that receives an
-                // Exception leaves it showing.
+                // The spinner is hidden when an image arrives or fails to load.
                 holder.progressBar.setVisibility(View.GONE);
                 return false;
             }

@@ -115,10 +115,13 @@ public class BackgroundsFragment extends Fragment {
                 }
             }, new com.android.volley.Response.ErrorListener() {
 
-                // A failed request leaves the grid as it was, with no message.
+                // A failed request leaves the grid as it was and shows the offline message, unless
+                // the page is gone by then.
                 @Override
                 public void onErrorResponse(VolleyError error) {
-
+                    if (getActivity() != null) {
+                        android.widget.Toast.makeText(getActivity(), "Please check the internet connectivity", android.widget.Toast.LENGTH_SHORT).show();
+                    }
                 }
             }), jsonUrl);
         } else {
@@ -145,9 +148,8 @@ public class BackgroundsFragment extends Fragment {
                 backgrounds.add(ms);
             } catch (JSONException e) {
                 e.printStackTrace();
-                // A malformed entry stops parsing here: items before it stay in the list, and the
-                // grid is not rebuilt.
-                return;
+                // A malformed entry is skipped; the others are listed and the grid is rebuilt.
+                continue;
             }
         }
         try {

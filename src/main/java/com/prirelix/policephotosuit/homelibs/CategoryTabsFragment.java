@@ -131,7 +131,8 @@ public class CategoryTabsFragment extends Fragment implements it.neokree.materia
     }
     private void setupTabs() {
         // The tab count is 9 at this point.
-        this.pagerAdapter = new CategoryPagerAdapter(getActivity().getSupportFragmentManager(), this.tabLayout.getTabCount());
+        // The pages are this fragment's children, so closing the picker removes them too.
+        this.pagerAdapter = new CategoryPagerAdapter(getChildFragmentManager(), this.tabLayout.getTabCount());
         pagerAdapter.notifyDataSetChanged();
         this.viewPager.setAdapter(this.pagerAdapter);
         this.viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(this.tabLayout));

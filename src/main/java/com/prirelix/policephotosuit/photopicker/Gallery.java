@@ -526,6 +526,7 @@ public class Gallery extends AppCompatActivity {
                             } catch (IOException e) {
                                 e.printStackTrace();
                                 finish();
+                                return;
                             }
                         } else {
                             Toast.makeText(Gallery.this, getResources().getString(R.string.import_error), Toast.LENGTH_SHORT).show();

@@ -98,14 +98,14 @@ public class FinalExitTest {
     }
 
     @Test
-    public void anEntryWithoutUrlEndsTheList() throws Exception {
+    public void anEntryWithoutUrlLeavesTheOthersListed() throws Exception {
         File data = Files.createTempDirectory("ads").toFile();
         Files.writeString(new File(data, "ads.json").toPath(), "{\"data\":[{\"single_image\":\"a\",\"url\":\"u\"},"
                 + "{\"single_image\":\"b\"},{\"single_image\":\"c\",\"url\":\"v\"}]}");
         RecyclerView grid = openExit(data, TestSupport.launch());
         TestSupport.waitFor(() -> grid.getAdapter() != null);
         InHouseAdAdapter adapter = (InHouseAdAdapter) grid.getAdapter();
-        assertEquals(1, adapter.getItemCount());
-        assertEquals("u", adapter.items.get(0).getUrl());
+        assertEquals(3, adapter.getItemCount());
+        assertEquals("v", adapter.items.get(2).getUrl());
     }
 }

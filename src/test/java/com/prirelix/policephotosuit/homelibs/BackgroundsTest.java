@@ -59,9 +59,11 @@ public class BackgroundsTest {
         TestSupport.waitFor(() -> trading() != null);
     }
 
-    /** The Trading page on screen (closed pickers' pages stay added). */
+    /** The Trading page on screen, a page of the open picker. */
     BackgroundsFragment trading() {
-        for (Fragment f : editor.getSupportFragmentManager().getFragments()) {
+        Fragment picker = editor.getSupportFragmentManager().findFragmentByTag("myStickerFragmentTag");
+        if (picker == null || !picker.isAdded()) return null;
+        for (Fragment f : picker.getChildFragmentManager().getFragments()) {
             if (f instanceof TradingFragment && f.getView() != null && f.getView().isAttachedToWindow()) {
                 return (BackgroundsFragment) f;
             }
@@ -126,15 +128,14 @@ public class BackgroundsTest {
     }
 
     @Test
-    public void aMalformedEntryEndsTheListAndTheGridIsNotRebuilt() throws Exception {
+    public void aMalformedEntryIsSkippedAndTheOthersShow() throws Exception {
         File data = Files.createTempDirectory("bg").toFile();
         new File(data, "bgjson").mkdir();
         Files.writeString(new File(data, "bgjson/trading.json").toPath(), "[{\"title\":\"a\"},{},{\"title\":\"c\"}]");
         openPicker(data);
         BackgroundsFragment page = trading();
-        TestSupport.waitFor(() -> page.backgrounds.size() > 0);
-        assertEquals("a", page.backgrounds.get(page.backgrounds.size() - 1).getImage());
-        assertEquals(0, ((RecyclerView) page.getView()).getChildCount());
+        TestSupport.waitFor(() -> ((RecyclerView) page.getView()).getChildCount() == 2);
+        assertEquals("c", page.backgrounds.get(1).getImage());
     }
 
     @Test
@@ -142,6 +143,7 @@ public class BackgroundsTest {
         openPicker(stubData);
         editor.findViewById(R.id.btn_s_done).performClick();
         TestSupport.waitFor(() -> editor.findViewById(R.id.tabHost) == null);
+        assertEquals(0, editor.getSupportFragmentManager().getFragments().size()); // no pages left behind
 
         open();
         loadedGrid();
