@@ -1,6 +1,5 @@
 package com.prirelix.policephotosuit;
 
-import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.ContentValues;
@@ -56,24 +55,24 @@ public class PolicePhotoFilterActivity extends AppCompatActivity implements Seek
     public static Bitmap lastBitmap;
     ArrayList<FilterItem> filterList = new ArrayList<>();
 
-    LinearLayout l1;
-    LinearLayout l2;
-    LinearLayout l3;
-    LinearLayout l4;
-    LinearLayout l5;
-    LinearLayout l6;
+    LinearLayout filterLayout;
+    LinearLayout brightnessLayout;
+    LinearLayout contrastLayout;
+    LinearLayout blurLayout;
+    LinearLayout saturationLayout;
+    LinearLayout hueLayout;
 
 
-    TextView t1;
-    TextView t2;
-    TextView t3;
-    TextView t4;
-    TextView t5;
-    SeekBar b1;
-    SeekBar b2;
-    SeekBar b3;
-    SeekBar b4;
-    SeekBar b5;
+    TextView brightnessLabel;
+    TextView contrastLabel;
+    TextView blurLabel;
+    TextView saturationLabel;
+    TextView hueLabel;
+    SeekBar brightnessSeekBar;
+    SeekBar contrastSeekBar;
+    SeekBar blurSeekBar;
+    SeekBar saturationSeekBar;
+    SeekBar hueSeekBar;
     ImageView filternew, brightnessnew, contastnew, blurselect, saturationnew, huenew;
     Button btnnext;
 
@@ -108,40 +107,38 @@ public class PolicePhotoFilterActivity extends AppCompatActivity implements Seek
         }
     }
 
-    @SuppressLint("WrongConstant")
     private void initViews() {
         recyclerView = (RecyclerView) findViewById(R.id.recyclerViewFilter);
 
-        // 0 is the horizontal orientation constant, passed as a literal, which is why the method
-        // carries @SuppressLint("WrongConstant"). The filter strip scrolls sideways.
-        linearLayoutManager = new LinearLayoutManager(PolicePhotoFilterActivity.this, 0, false);
+        // The filter strip scrolls sideways.
+        linearLayoutManager = new LinearLayoutManager(PolicePhotoFilterActivity.this, LinearLayoutManager.HORIZONTAL, false);
         recyclerView.setLayoutManager(linearLayoutManager);
 
         imageView = findViewById(R.id.imageView);
-        l1 = (LinearLayout) findViewById(R.id.filterLayout);
-        l2 = (LinearLayout) findViewById(R.id.brightnessLayout);
-        l3 = (LinearLayout) findViewById(R.id.contrastLayout);
-        l4 = (LinearLayout) findViewById(R.id.vignetteLayout);
-        l5 = (LinearLayout) findViewById(R.id.saturationLayout);
-        l6 = (LinearLayout) findViewById(R.id.sharpLayout);
+        filterLayout = findViewById(R.id.filterLayout);
+        brightnessLayout = findViewById(R.id.brightnessLayout);
+        contrastLayout = findViewById(R.id.contrastLayout);
+        blurLayout = findViewById(R.id.vignetteLayout);
+        saturationLayout = findViewById(R.id.saturationLayout);
+        hueLayout = findViewById(R.id.sharpLayout);
 
-        t1 = (TextView) findViewById(R.id.txtBrightness);
-        t2 = (TextView) findViewById(R.id.txtContrast);
-        t3 = (TextView) findViewById(R.id.txtVignette);
-        t4 = (TextView) findViewById(R.id.txtSaturation);
-        t5 = (TextView) findViewById(R.id.txtSharp);
+        brightnessLabel = findViewById(R.id.txtBrightness);
+        contrastLabel = findViewById(R.id.txtContrast);
+        blurLabel = findViewById(R.id.txtVignette);
+        saturationLabel = findViewById(R.id.txtSaturation);
+        hueLabel = findViewById(R.id.txtSharp);
 
-        b1 = (SeekBar) findViewById(R.id.brightnessSeekbar);
-        b2 = (SeekBar) findViewById(R.id.contrastSeekbar);
-        b3 = (SeekBar) findViewById(R.id.vignetteSeekbar);
-        b4 = (SeekBar) findViewById(R.id.saturationSeekbar);
-        b5 = (SeekBar) findViewById(R.id.sharpSeekbar);
+        brightnessSeekBar = findViewById(R.id.brightnessSeekbar);
+        contrastSeekBar = findViewById(R.id.contrastSeekbar);
+        blurSeekBar = findViewById(R.id.vignetteSeekbar);
+        saturationSeekBar = findViewById(R.id.saturationSeekbar);
+        hueSeekBar = findViewById(R.id.sharpSeekbar);
 
-        b1.setOnSeekBarChangeListener(this);
-        b2.setOnSeekBarChangeListener(this);
-        b3.setOnSeekBarChangeListener(this);
-        b4.setOnSeekBarChangeListener(this);
-        b5.setOnSeekBarChangeListener(this);
+        brightnessSeekBar.setOnSeekBarChangeListener(this);
+        contrastSeekBar.setOnSeekBarChangeListener(this);
+        blurSeekBar.setOnSeekBarChangeListener(this);
+        saturationSeekBar.setOnSeekBarChangeListener(this);
+        hueSeekBar.setOnSeekBarChangeListener(this);
 
 
     }
@@ -184,7 +181,7 @@ public class PolicePhotoFilterActivity extends AppCompatActivity implements Seek
                 // the task starts, because doInBackground reads ImageHolder.bitmap and not this
                 // field.
                 filteredBitmap = imageView.getGPUImage().getBitmapWithFilterApplied();
-                ImageHolder.bitmap = PolicePhotoFilterActivity.lastBitmap = PolicePhotoFilterActivity.this.filteredBitmap;
+                ImageHolder.bitmap = lastBitmap = filteredBitmap;
                 new SaveImageTask().execute();
 
             }
@@ -218,9 +215,7 @@ public class PolicePhotoFilterActivity extends AppCompatActivity implements Seek
             Random generator = new Random();
             // The file name number is drawn from 0 to 9999. While it matches an earlier save it
             // is drawn again from the whole int range, so no saved image is overwritten.
-            int n = 10000;
-
-            n = generator.nextInt(n);
+            int n = generator.nextInt(10000);
             String name = "Image-" + n + ".png";
             File file = new File(myDir, name);
             while (file.exists()) file = new File(myDir, "Image-" + generator.nextInt(Integer.MAX_VALUE) + ".png");
@@ -358,15 +353,15 @@ public class PolicePhotoFilterActivity extends AppCompatActivity implements Seek
 
     /**
      * Each argument is a View visibility value for one panel, in the fixed order filter,
-     * brightness, contrast, vignette, saturation, sharp.
+     * brightness, contrast, blur, saturation, hue.
      */
-    public void setPanelVisibility(int filterVisibility, int brightnessVisibility, int contrastVisibility, int vignetteVisibility, int saturationVisibility, int sharpVisibility) {
-        l1.setVisibility(filterVisibility);
-        l2.setVisibility(brightnessVisibility);
-        l3.setVisibility(contrastVisibility);
-        l4.setVisibility(vignetteVisibility);
-        l5.setVisibility(saturationVisibility);
-        l6.setVisibility(sharpVisibility);
+    public void setPanelVisibility(int filterVisibility, int brightnessVisibility, int contrastVisibility, int blurVisibility, int saturationVisibility, int hueVisibility) {
+        filterLayout.setVisibility(filterVisibility);
+        brightnessLayout.setVisibility(brightnessVisibility);
+        contrastLayout.setVisibility(contrastVisibility);
+        blurLayout.setVisibility(blurVisibility);
+        saturationLayout.setVisibility(saturationVisibility);
+        hueLayout.setVisibility(hueVisibility);
     }
 
     @Override
@@ -460,45 +455,45 @@ public class PolicePhotoFilterActivity extends AppCompatActivity implements Seek
                 this.minValue = -0.5f;
                 this.maxValue = 0.5f;
                 // Range -0.5 to 0.5. Progress 50 gives 0.0 and progress 100 gives 0.5.
-                this.currentValue = this.minValue + (((this.maxValue - this.minValue) * ((float) progress)) / 100.0f);
+                this.currentValue = this.minValue + (this.maxValue - this.minValue) * progress / 100.0f;
                 this.imageView.setFilter(new GPUImageBrightnessFilter(this.currentValue));
-                txt = this.t1;
+                txt = this.brightnessLabel;
 
                 break;
             case R.id.contrastSeekbar:
                 this.minValue = 0.4f;
                 this.maxValue = 2.0f;
                 // Range 0.4 to 2.0. Progress 50 gives 0.4 + 1.6 * 0.5 = 1.2.
-                this.currentValue = this.minValue + (((this.maxValue - this.minValue) * ((float) progress)) / 100.0f);
+                this.currentValue = this.minValue + (this.maxValue - this.minValue) * progress / 100.0f;
                 this.imageView.setFilter(new GPUImageContrastFilter(this.currentValue));
-                txt = this.t2;
+                txt = this.contrastLabel;
 
                 break;
             case R.id.saturationSeekbar:
                 this.minValue = 0.0f;
                 this.maxValue = 2.0f;
                 // Range 0 to 2. Progress 50 gives 1.0.
-                this.currentValue = this.minValue + (((this.maxValue - this.minValue) * ((float) progress)) / 100.0f);
+                this.currentValue = this.minValue + (this.maxValue - this.minValue) * progress / 100.0f;
                 this.imageView.setFilter(new GPUImageSaturationFilter(this.currentValue));
-                txt = this.t4;
+                txt = this.saturationLabel;
 
                 break;
             case R.id.sharpSeekbar:
                 this.minValue = 0.0f;
                 this.maxValue = 360.0f;
                 // Range 0 to 360. Progress 50 gives 180.
-                this.currentValue = this.minValue + (((this.maxValue - this.minValue) * ((float) progress)) / 100.0f);
+                this.currentValue = this.minValue + (this.maxValue - this.minValue) * progress / 100.0f;
                 this.imageView.setFilter(new GPUImageHueFilter(this.currentValue));
-                txt = this.t5;
+                txt = this.hueLabel;
 
                 break;
             case R.id.vignetteSeekbar:
                 this.minValue = 0.0f;
                 this.maxValue = 1.0f;
                 // Range 0 to 1. Progress 25 gives 0.25.
-                this.currentValue = this.minValue + (((this.maxValue - this.minValue) * ((float) progress)) / 100.0f);
+                this.currentValue = this.minValue + (this.maxValue - this.minValue) * progress / 100.0f;
                 this.imageView.setFilter(new GPUImageGaussianBlurFilter(this.currentValue));
-                txt = this.t3;
+                txt = this.blurLabel;
 
                 break;
             // This return is required: for any other bar, txt is never assigned.
