@@ -8,17 +8,20 @@ import android.os.StrictMode;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.volley.Response;
 import com.android.volley.toolbox.JsonArrayRequest;
 import com.prirelix.policephotosuit.PoliceMainActivity;
 import com.prirelix.policephotosuit.R;
 import com.prirelix.policephotosuit.network.VolleySingleton;
 
 import com.android.volley.VolleyError;
+import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
 
@@ -79,21 +82,22 @@ public class BackgroundsFragment extends Fragment {
     @Override
     public void onDestroy(){
         super.onDestroy();
-        // h() runs on a separate thread, so its exceptions are not caught here; only i() on this
-        // thread is. OutOfMemoryError is an Error, not an Exception, hence its own catch.
+        // clearDiskCache() runs on a separate thread, so its exceptions are not caught here; only
+        // clearMemory() on this thread is. OutOfMemoryError is an Error, not an Exception, hence its
+        // own catch.
         try {
 
             (new Thread(new Runnable() {
                 public void run() {
                     try {
-                       com.bumptech.glide.Glide.get(getActivity()).clearDiskCache();
+                       Glide.get(getActivity()).clearDiskCache();
                         Thread.sleep(100);
                     } catch (InterruptedException e) {
                         e.printStackTrace();
                     }
                 }
             })).start();
-            com.bumptech.glide.Glide.get(getActivity()).clearMemory();
+            Glide.get(getActivity()).clearMemory();
         } catch (OutOfMemoryError outOfMemoryError) {
             outOfMemoryError.printStackTrace();
         } catch (Exception e) {
@@ -105,7 +109,7 @@ public class BackgroundsFragment extends Fragment {
     }
     public void loadBackgrounds() {
         if (isNetworkAvailable(getActivity())) {
-            VolleySingleton.getInstance(getActivity()).addToRequestQueue(new JsonArrayRequest(jsonUrl, new com.android.volley.Response.Listener<JSONArray>() {
+            VolleySingleton.getInstance(getActivity()).addToRequestQueue(new JsonArrayRequest(jsonUrl, new Response.Listener<JSONArray>() {
 
                 @Override
                 public void onResponse(JSONArray response) {
@@ -113,19 +117,19 @@ public class BackgroundsFragment extends Fragment {
                     showBackgrounds(response);
 
                 }
-            }, new com.android.volley.Response.ErrorListener() {
+            }, new Response.ErrorListener() {
 
                 // A failed request leaves the grid as it was and shows the offline message, unless
                 // the page is gone by then.
                 @Override
                 public void onErrorResponse(VolleyError error) {
                     if (getActivity() != null) {
-                        android.widget.Toast.makeText(getActivity(), "Please check the internet connectivity", android.widget.Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getActivity(), "Please check the internet connectivity", Toast.LENGTH_SHORT).show();
                     }
                 }
             }), jsonUrl);
         } else {
-            android.widget.Toast.makeText(getActivity(), "Please check the internet connectivity", android.widget.Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), "Please check the internet connectivity", Toast.LENGTH_SHORT).show();
         }
     }
     public boolean isNetworkAvailable(Context context) {
@@ -141,11 +145,11 @@ public class BackgroundsFragment extends Fragment {
         for (int i = 0; i < array.length(); i++) {
             try {
                 JSONObject json = array.getJSONObject(i);
-                ImageItem ms = new ImageItem();
+                ImageItem item = new ImageItem();
                 // Each entry's "title" is the image reference; for example, [{"title":"a.jpg"}]
                 // gives one item with image "a.jpg".
-                ms.setImage(json.getString("title"));
-                backgrounds.add(ms);
+                item.setImage(json.getString("title"));
+                backgrounds.add(item);
             } catch (JSONException e) {
                 e.printStackTrace();
                 // A malformed entry is skipped; the others are listed and the grid is rebuilt.

@@ -15,6 +15,9 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
@@ -23,10 +26,13 @@ import com.prirelix.policephotosuit.R;
 import java.io.File;
 import java.util.ArrayList;
 
+import it.neokree.materialtabs.MaterialTab;
+import it.neokree.materialtabs.MaterialTabListener;
+
 /**
  * Tabbed picker of background categories; each tab shows its own fragment in the pager.
  */
-public class CategoryTabsFragment extends Fragment implements it.neokree.materialtabs.MaterialTabListener {
+public class CategoryTabsFragment extends Fragment implements MaterialTabListener {
     TabLayout tabLayout;
     ViewPager viewPager;
     private View rootView;
@@ -51,13 +57,12 @@ public class CategoryTabsFragment extends Fragment implements it.neokree.materia
     public static CharSequence buildStyledTitle(Context context, Typeface tf, int resId) {
         SpannableString tabTitle = new SpannableString(context.getResources().getString(resId));
 
-        CustomTypefaceSpan cfe = new CustomTypefaceSpan(tf);
-        tabTitle.setSpan(cfe, 0, context.getResources().getString(resId).length(), 0);
+        CustomTypefaceSpan span = new CustomTypefaceSpan(tf);
+        tabTitle.setSpan(span, 0, context.getResources().getString(resId).length(), 0);
 
         SpannableStringBuilder ssb = new SpannableStringBuilder();
         ssb.append(tabTitle);
-        CharSequence title = ssb.subSequence(0, ssb.length());
-        return title;
+        return ssb.subSequence(0, ssb.length());
     }
 
     public static Typeface loadAkiTypeface(Activity activity) {
@@ -66,20 +71,20 @@ public class CategoryTabsFragment extends Fragment implements it.neokree.materia
 
 
     @Override
-    public void onTabSelected(it.neokree.materialtabs.MaterialTab tab) {
-        // Guarded because viewPager is only assigned in d0.
+    public void onTabSelected(MaterialTab tab) {
+        // Guarded because viewPager is only assigned in onCreateView.
         if (viewPager != null) {
             viewPager.setCurrentItem(tab.getPosition(), true);
         }
     }
 
     @Override
-    public void onTabReselected(it.neokree.materialtabs.MaterialTab tab) {
+    public void onTabReselected(MaterialTab tab) {
 
     }
 
     @Override
-    public void onTabUnselected(it.neokree.materialtabs.MaterialTab tab) {
+    public void onTabUnselected(MaterialTab tab) {
 
     }
     @Override
@@ -95,7 +100,7 @@ public class CategoryTabsFragment extends Fragment implements it.neokree.materia
         PreferenceManager.getDefaultSharedPreferences(getContext());
         doneButton = (ImageView)rootView.findViewById(R.id.btn_s_done);
         this.tabLayout.setupWithViewPager(viewPager);
-        // Tab order must match the positions in v() and g(), from 0 Trading through 8 street;
+        // Tab order must match the positions in getItem() and getPageTitle(), from 0 Trading through 8 street;
         // reordering here alone pairs tabs with the wrong page or title.
         this.tabLayout.addTab(this.tabLayout.newTab().setText(R.string.txt_Trading));
         this.tabLayout.addTab(this.tabLayout.newTab().setText(R.string.txt_beach));
@@ -117,7 +122,7 @@ public class CategoryTabsFragment extends Fragment implements it.neokree.materia
         // removes this fragment when done is tapped
         this.doneButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                androidx.fragment.app.FragmentTransaction ft = getActivity().getSupportFragmentManager().beginTransaction();
+                FragmentTransaction ft = getActivity().getSupportFragmentManager().beginTransaction();
                 ft.remove(self);
                 ft.commit();
             }
@@ -157,11 +162,11 @@ public class CategoryTabsFragment extends Fragment implements it.neokree.materia
     public void setDoneListener(DoneListener callback) {
         this.callback = callback;
     }
-    private class CategoryPagerAdapter extends androidx.fragment.app.FragmentStatePagerAdapter {
+    private class CategoryPagerAdapter extends FragmentStatePagerAdapter {
         int count;
         ArrayList<String> titles = new ArrayList<>();
 
-        public CategoryPagerAdapter(androidx.fragment.app.FragmentManager manager,
+        public CategoryPagerAdapter(FragmentManager manager,
                                     int count) {
             super(manager);
             this.count = count;
@@ -199,32 +204,32 @@ public class CategoryTabsFragment extends Fragment implements it.neokree.materia
 
         @Override
         public int getCount() {
-            // The count as passed in, not the number of cases in v().
+            // The count as passed in, not the number of cases in getItem().
             return  count;
         }
 
         @Override
         public CharSequence getPageTitle(int position) {
 
-            // Same order as v(); positions beyond 8 get an empty title.
+            // Same order as getItem(); positions beyond 8 get an empty title.
             if (position == 0) {
-                return buildStyledTitle(CategoryTabsFragment.this.getContext(), font, R.string.txt_Trading);
+                return buildStyledTitle(getContext(), font, R.string.txt_Trading);
             } else if (position == 1) {
-                return buildStyledTitle(CategoryTabsFragment.this.getContext(), font, R.string.txt_beach);
+                return buildStyledTitle(getContext(), font, R.string.txt_beach);
             } else if (position == 2) {
-                return buildStyledTitle(CategoryTabsFragment.this.getContext(), font, R.string.txt_car);
+                return buildStyledTitle(getContext(), font, R.string.txt_car);
             } else if (position == 3) {
-                return buildStyledTitle(CategoryTabsFragment.this.getContext(), font, R.string.txt_FarmHouse);
+                return buildStyledTitle(getContext(), font, R.string.txt_FarmHouse);
             } else if (position == 4) {
-                return buildStyledTitle(CategoryTabsFragment.this.getContext(), font, R.string.txt_laxuries);
+                return buildStyledTitle(getContext(), font, R.string.txt_laxuries);
             } else if (position == 5) {
-                return buildStyledTitle(CategoryTabsFragment.this.getContext(), font, R.string.txt_architecher);
+                return buildStyledTitle(getContext(), font, R.string.txt_architecher);
             } else if (position == 6) {
-                return buildStyledTitle(CategoryTabsFragment.this.getContext(), font, R.string.txt_city);
+                return buildStyledTitle(getContext(), font, R.string.txt_city);
             } else if (position == 7) {
-                return buildStyledTitle(CategoryTabsFragment.this.getContext(), font, R.string.txt_function);
+                return buildStyledTitle(getContext(), font, R.string.txt_function);
             } else if (position == 8) {
-                return buildStyledTitle(CategoryTabsFragment.this.getContext(), font, R.string.txt_street);
+                return buildStyledTitle(getContext(), font, R.string.txt_street);
             } else {
                 return "";
             }
