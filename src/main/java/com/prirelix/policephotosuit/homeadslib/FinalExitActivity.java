@@ -20,6 +20,8 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.volley.Request;
+import com.android.volley.Response;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.prirelix.policephotosuit.MainActivity;
@@ -102,9 +104,9 @@ public class FinalExitActivity extends AppCompatActivity {
 
 
     public void fetchAds(String urldata) {
-        Volley.newRequestQueue(getApplicationContext()).add(new StringRequest(0,
+        Volley.newRequestQueue(getApplicationContext()).add(new StringRequest(Request.Method.GET,
                 urldata,
-                new com.android.volley.Response.Listener<String>() {
+                new Response.Listener<String>() {
 
                     @Override
                     public void onResponse(String response) {
@@ -154,7 +156,7 @@ public class FinalExitActivity extends AppCompatActivity {
                         } catch (Exception e) {
                         }
                     }
-                }, new com.android.volley.Response.ErrorListener() {
+                }, new Response.ErrorListener() {
 
             // On a network error nothing is shown and no grid is set.
             public void onErrorResponse(VolleyError error) {

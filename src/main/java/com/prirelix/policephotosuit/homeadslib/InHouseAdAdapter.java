@@ -11,12 +11,15 @@ import android.widget.ProgressBar;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.volley.Request;
+import com.android.volley.Response;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.prirelix.policephotosuit.R;
 import com.prirelix.policephotosuit.homelibs.ImageItem;
 
 import com.android.volley.VolleyError;
+import com.bumptech.glide.DrawableTypeRequest;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.drawable.GlideDrawable;
 import com.bumptech.glide.request.RequestListener;
@@ -48,14 +51,14 @@ public class InHouseAdAdapter extends RecyclerView.Adapter<InHouseAdAdapter.AdVi
 
     private void reportAdClick(final String adsId, final String type) {
         Volley.newRequestQueue(this.context).add(new StringRequest(
-                1, this.interstitialUrl,
-                new com.android.volley.Response.Listener<String>() {
+                Request.Method.POST, this.interstitialUrl,
+                new Response.Listener<String>() {
 
                     @Override
                     public void onResponse(String response) {
 
                     }
-                }, new com.android.volley.Response.ErrorListener() {
+                }, new Response.ErrorListener() {
 
             public void onErrorResponse(VolleyError error) {
                 StringBuilder stringBuilder = new StringBuilder();
@@ -93,7 +96,7 @@ public class InHouseAdAdapter extends RecyclerView.Adapter<InHouseAdAdapter.AdVi
         // currentItem is overwritten on every bind, so it only describes the most recently bound
         // row.
         currentItem = items.get(position);
-        com.bumptech.glide.DrawableTypeRequest<String> imageBuilder = Glide.with(context)
+        DrawableTypeRequest<String> imageBuilder = Glide.with(context)
                 .load(currentItem.getImage());
         imageBuilder.listener(new RequestListener<String, GlideDrawable>() {
             @Override
