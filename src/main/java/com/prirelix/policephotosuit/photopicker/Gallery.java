@@ -33,6 +33,8 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.DrawableTypeRequest;
+import com.bumptech.glide.Glide;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdLoader;
 import com.google.android.gms.ads.AdRequest;
@@ -122,7 +124,6 @@ public class Gallery extends AppCompatActivity {
                     // The adapter gets the activity's own list, not a copy. Its delete button
                     // therefore shrinks the same list the select button reads.
                     selectedAdapter = new SelectedImageAdapter(Gallery.this, selectedPaths);
-                    LinearLayoutManager llm = new LinearLayoutManager(Gallery.this);
                     selectedGrid.setLayoutManager(new LinearLayoutManager(Gallery.this, LinearLayoutManager.HORIZONTAL, false));
                     selectedGrid.setAdapter(selectedAdapter);
                     selectedAdapter.notifyDataSetChanged();
@@ -326,12 +327,12 @@ public class Gallery extends AppCompatActivity {
     /**
      * Query is sorted by DATE_ADDED ascending and walked from last to first, so buckets come out
      * newest first. Each bucket's cover is its newest image whose file still exists. The local
-     * lists shadow the fields, and the local detailPaths holds bucket names.
+     * lists shadow the fields.
      */
     public void loadBuckets() {
         ContentResolver cr = getContentResolver();
         @SuppressLint("Recycle") Cursor c = cr.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, bucketProjection, null, null, MediaStore.Images.Media.DATE_ADDED);
-        List<String> detailPaths = new ArrayList<>(c.getCount());
+        List<String> bucketNames = new ArrayList<>(c.getCount());
         List<String> coverPaths = new ArrayList<>(c.getCount());
         Set<String> albumSet = new HashSet<>();
         if (c.moveToLast()) {
@@ -344,7 +345,7 @@ public class Gallery extends AppCompatActivity {
                 String album = c.getString(c.getColumnIndex(bucketProjection[0]));
                 String cover = c.getString(c.getColumnIndex(bucketProjection[1]));
                 if (new File(cover).exists() && !albumSet.contains(album)) {
-                    detailPaths.add(album);
+                    bucketNames.add(album);
                     coverPaths.add(cover);
                     albumSet.add(album);
                 }
@@ -355,7 +356,7 @@ public class Gallery extends AppCompatActivity {
         // lists see the new contents.
         this.bucketNames.clear();
         this.coverPaths.clear();
-        this.bucketNames.addAll(detailPaths);
+        this.bucketNames.addAll(bucketNames);
         this.coverPaths.addAll(coverPaths);
     }
 
@@ -618,12 +619,12 @@ public class Gallery extends AppCompatActivity {
 
         @Override
         public void onBindViewHolder(SelectedImageViewHolder holder, @SuppressLint("RecyclerView") final int position) {
-            com.bumptech.glide.DrawableTypeRequest t = com.bumptech.glide.Glide.with(context)
+            DrawableTypeRequest<String> request = Glide.with(context)
                     .load(selectedPaths.get(position));
 
 
-            t.placeholder(R.drawable.placeholder);
-            t.into(holder.imageView);
+            request.placeholder(R.drawable.placeholder);
+            request.into(holder.imageView);
 
             // The captured position stays correct because notifyDataSetChanged rebinds every row
             // after a removal.
