@@ -83,7 +83,7 @@ public class PoliceMainActivity extends AppCompatActivity implements
     // for Sticker
 
 
-    private CategoryTabsFragment stickerFragment;
+    private CategoryTabsFragment backgroundFragment;
     private CategoryTabsFragment.DoneListener fragmentCloseCallback;
 
     @SuppressWarnings("deprecation")
@@ -125,7 +125,7 @@ public class PoliceMainActivity extends AppCompatActivity implements
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean arg2) {
                 // Scaling only ever enlarges the suit, since progress is never negative.
-                float val = (float) progress;
+                float val = progress;
                 suitImage.setScaleX(1 + (val / 1000));
                 suitImage.setScaleY(1 + (val / 1000));
             }
@@ -254,8 +254,7 @@ public class PoliceMainActivity extends AppCompatActivity implements
                 view.setImageMatrix(imageMatrix);
                 // onDown in TouchGestureListener returns true, so ACTION_DOWN is reported as
                 // consumed and the view keeps receiving the rest of the gesture.
-                boolean consume = gestureDetector.onTouchEvent(event);
-                return consume;
+                return gestureDetector.onTouchEvent(event);
             }
         });
 
@@ -299,7 +298,7 @@ public class PoliceMainActivity extends AppCompatActivity implements
 
             @Override
             public void onClick(View v) {
-                showStickerFragment();
+                showBackgroundFragment();
             }
         });
 
@@ -503,40 +502,40 @@ public class PoliceMainActivity extends AppCompatActivity implements
         return (float) Math.toDegrees(radians);
     }
 
-    public void showStickerFragment() {
+    public void showBackgroundFragment() {
 
         FragmentManager fm = getSupportFragmentManager();
 
         // Reuse the fragment if it has already been added.
-        stickerFragment = (CategoryTabsFragment) fm
+        backgroundFragment = (CategoryTabsFragment) fm
                 .findFragmentByTag("myStickerFragmentTag");
 
         // The first call creates the fragment, opening on tab "0", and adds it under the tag.
         // Later calls reuse the instance found by that tag.
-        if (stickerFragment == null) {
-            stickerFragment = new CategoryTabsFragment();
+        if (backgroundFragment == null) {
+            backgroundFragment = new CategoryTabsFragment();
             Bundle bundle = new Bundle();
             bundle.putString("tabposition", "0");
             bundle.putString("hex", "no");
-            stickerFragment.setArguments(bundle);
+            backgroundFragment.setArguments(bundle);
 
             FragmentTransaction ft = fm
                     .beginTransaction();
             ft.add(R.id.sticker_grid_fragment_container,
-                    stickerFragment, "myStickerFragmentTag");
+                    backgroundFragment, "myStickerFragmentTag");
 
             ft.commit();
 
-            stickerFragment.setDoneListener(getCloseCallback());
+            backgroundFragment.setDoneListener(getCloseCallback());
         } else { // exists already.
 
             // The close listener is set again on the reused fragment. getCloseCallback always
             // hands back the same cached instance.
-            stickerFragment.setDoneListener(getCloseCallback());
+            backgroundFragment.setDoneListener(getCloseCallback());
 
             FragmentTransaction ft = getSupportFragmentManager()
                     .beginTransaction();
-            ft.show(stickerFragment);
+            ft.show(backgroundFragment);
             ft.commit();
         }
     }
@@ -553,7 +552,7 @@ public class PoliceMainActivity extends AppCompatActivity implements
 
                     FragmentTransaction ft = getSupportFragmentManager()
                             .beginTransaction();
-                    ft.remove(stickerFragment);
+                    ft.remove(backgroundFragment);
                     ft.commit();
                 }
             };
@@ -586,10 +585,10 @@ public class PoliceMainActivity extends AppCompatActivity implements
 
     @Override
     public void onBackPressed() {
-        // A back press first goes to the sticker fragment through notifyDone. The activity handles
+        // A back press first goes to the background fragment through notifyDone. The activity handles
         // it only when that condition fails.
-        if (stickerFragment != null && stickerFragment.isVisible()) {
-            stickerFragment.notifyDone();
+        if (backgroundFragment != null && backgroundFragment.isVisible()) {
+            backgroundFragment.notifyDone();
         } else {
             super.onBackPressed();
         }
