@@ -96,12 +96,12 @@ public class FilterTest {
     @Test
     public void eachToolButtonShowsOnlyItsPanel() throws Exception {
         Activity screen = screen();
-        int[] b = {R.id.filternew, R.id.brightnessnew, R.id.contastnew, R.id.blurselect, R.id.saturationnew, R.id.huenew};
-        int[] p = {R.id.filterLayout, R.id.brightnessLayout, R.id.contrastLayout, R.id.vignetteLayout, R.id.saturationLayout, R.id.sharpLayout};
+        int[] buttons = {R.id.filternew, R.id.brightnessnew, R.id.contastnew, R.id.blurselect, R.id.saturationnew, R.id.huenew};
+        int[] panels = {R.id.filterLayout, R.id.brightnessLayout, R.id.contrastLayout, R.id.vignetteLayout, R.id.saturationLayout, R.id.sharpLayout};
         for (int i = 5; i >= 0; i--) {
-            screen.findViewById(b[i]).performClick();
+            screen.findViewById(buttons[i]).performClick();
             for (int j = 0; j < 6; j++) {
-                assertEquals(i == j ? View.VISIBLE : View.GONE, screen.findViewById(p[j]).getVisibility());
+                assertEquals(i == j ? View.VISIBLE : View.GONE, screen.findViewById(panels[j]).getVisibility());
             }
         }
     }
